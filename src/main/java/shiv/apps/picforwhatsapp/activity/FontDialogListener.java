@@ -1,0 +1,77 @@
+package shiv.apps.picforwhatsapp.activity;
+
+import android.app.Dialog;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.Button;
+
+import shiv.apps.picforwhatsapp.R;
+
+class FontDialogListener implements View.OnClickListener {
+    final SinglestatusActivity activity;
+
+    FontDialogListener(SinglestatusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Built fresh on each click, so the highlights start from the current static fontStyle and
+        // fontSize.
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.diloug_font);
+        Button normalBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnnormal);
+        Button boldBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnbold);
+        Button italicBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnitalic);
+        Button largeBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnlarge);
+        Button smallBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnsmall);
+        Button midiumBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnmedium);
+        // Highlights the current style with unselectbtnborder. A style other than normal, bold or
+        // italic leaves all three buttons unchanged, and a null fontStyle throws at equals.
+        if (SinglestatusActivity.fontStyle.equals("normal")) {
+            normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+            boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            italicBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+        } else if (SinglestatusActivity.fontStyle.equals("bold")) {
+            normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            italicBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+        } else if (SinglestatusActivity.fontStyle.equals("italic")) {
+            normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            italicBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+        }
+
+        normalBtn.setOnClickListener(new NormalFontListener(this, normalBtn, boldBtn, italicBtn));
+        // BoldFontListener highlights its third button, so bold goes last here while the other two
+        // listeners take normal, bold, italic.
+        boldBtn.setOnClickListener(new BoldFontListener(this, normalBtn, italicBtn, boldBtn));
+        italicBtn.setOnClickListener(new ItalicFontListener(this, normalBtn, boldBtn, italicBtn));
+        // Size highlighting follows the same rule, and all three size listeners share the order
+        // large, medium, small.
+        if (SinglestatusActivity.fontSize.equals("large")) {
+            largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+            midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+        } else if (SinglestatusActivity.fontSize.equals("medium")) {
+            largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+            smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+        } else if (SinglestatusActivity.fontSize.equals("small")) {
+            largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+        }
+
+        largeBtn.setOnClickListener(new LargeSizeListener(this, largeBtn, midiumBtn, smallBtn));
+        midiumBtn.setOnClickListener(new MediumSizeListener(this, largeBtn, midiumBtn, smallBtn));
+        smallBtn.setOnClickListener(new SmallSizeListener(this, largeBtn, midiumBtn, smallBtn));
+        // Choices above only change the static fields. If the dialog is closed any way other than
+        // Done, those fields stay changed but are neither applied nor saved.
+        Button digitBtnOk = (Button) dialog.findViewById(R.id.btndone);
+
+        digitBtnOk.setOnClickListener(new FontDoneListener(this, dialog));
+        dialog.show();
+
+    }
+}

@@ -1,0 +1,18 @@
+package shiv.apps.picforwhatsapp.activity;
+
+import android.view.View;
+
+class ShareOptionListener implements View.OnClickListener {
+    final MoreOptionsListener owner;
+
+    ShareOptionListener(MoreOptionsListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Must be set before saveOrShareVideo, which reads it.
+        this.owner.activity.pendingAction = "Share";
+        this.owner.activity.saveOrShareVideo();
+    }
+}

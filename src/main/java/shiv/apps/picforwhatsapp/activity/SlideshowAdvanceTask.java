@@ -1,0 +1,34 @@
+package shiv.apps.picforwhatsapp.activity;
+
+/**
+ * Advances the ViewImageActivity slideshow by one tick and must run on the UI thread.
+ */
+class SlideshowAdvanceTask implements Runnable {
+    final SlideshowTimerTask timerTask;
+
+    SlideshowAdvanceTask(SlideshowTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public void run() {
+        int current = this.timerTask.activity.currentPosition;
+        int limit = this.timerTask.activity.imageCount;
+        // Stop at the last image, otherwise move on in order or at random
+        if (current >= limit - 1) {
+            this.timerTask.activity.slideshowTimer.cancel();
+            this.timerTask.activity.slideshowTask.cancel();
+            if (this.timerTask.activity.controlBar.getVisibility() != 0) {
+                this.timerTask.activity.showControls();
+            }
+            this.timerTask.activity.startButton.setVisibility(0);
+            this.timerTask.activity.stopButton.setVisibility(8);
+        } else if (!this.timerTask.activity.shuffle) {
+            this.timerTask.activity.viewPager.a(current + 1, true);
+        } else if (limit > 2) {
+            // nextInt(limit - 1) gives 0 to limit-2, so with 5 images the range is 0–3. With 2 or
+            // fewer images, shuffle leaves the page unchanged.
+            this.timerTask.activity.viewPager.a(this.timerTask.activity.random.nextInt(limit - 1), true);
+        }
+    }
+}

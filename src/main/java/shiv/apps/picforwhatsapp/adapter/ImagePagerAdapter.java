@@ -1,0 +1,88 @@
+package shiv.apps.picforwhatsapp.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import b.a.a.d_2;
+import b.a.a.j_2;
+
+import java.util.List;
+
+import shiv.apps.picforwhatsapp.R;
+
+/**
+ * Pager of full images. Each page is a "]"-separated entry with the URL in field 1.
+ */
+public class ImagePagerAdapter extends PagerAdapter {
+
+    private Context context;
+    LayoutInflater inflater;
+    private List<String> urls;
+
+    public ImagePagerAdapter(Context context, List<String> urls) {
+        this.context = context;
+        this.urls = urls;
+        inflater = (LayoutInflater) this.context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+	@Override
+	public int getCount() {
+		return urls.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		// instantiateItem returns the page view itself, so identity is enough.
+		return view == object;
+	}
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        View itemView = inflater.inflate(R.layout.grid_item, container,
+                false);
+
+        // Locate the ImageView in grid_item.xml
+        ImageView imageView = (ImageView) itemView
+                .findViewById(R.id.grid_image);
+
+
+        String imgurl = urls.get(position).split("]")[1];
+        // Any URL containing ".gif" anywhere takes the first branch.
+        if (imgurl.contains(".gif")) {
+
+
+            j_2<String> gifRequest = b.a.a.k.b(context).a(imgurl).g();
+            gifRequest.a_7(b.a.a.d.b.b_2.SOURCE);
+
+            gifRequest.e();
+
+            gifRequest.a(imageView);
+        }else{
+
+            d_2 gRequest = b.a.a.k.b(context).a(imgurl);
+
+            gRequest.a_8(b.a.a.d.b.b_2.SOURCE);
+
+            gRequest.e();
+
+            gRequest.a(imageView);}
+
+
+        // Add the page view to the container
+        container.addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Remove the page view from the container
+        container.removeView((LinearLayout) object);
+
+    }
+}

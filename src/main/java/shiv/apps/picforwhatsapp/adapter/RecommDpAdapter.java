@@ -1,0 +1,105 @@
+package shiv.apps.picforwhatsapp.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.a.d_2;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import shiv.apps.picforwhatsapp.R;
+
+/**
+ * Recommended images. Each entry is "]"-separated, with the URL in field 1 and the download count
+ * in field 2.
+ */
+public class RecommDpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	private Context context;
+	private String[] items;
+
+    String fromFragment;
+    String catName;
+    String catId;
+
+    public RecommDpAdapter(Context context, String[] items,String fromFragment,String catName,String catID) {
+		this.context = context;
+		this.items = items;
+        this.fromFragment=fromFragment;
+        this.catId=catID;
+        this.catName=catName;
+
+	}
+
+
+    /**
+     * Returns the position unchanged, with no offset for extra rows.
+     */
+    private int passThrough(int position)
+    {
+        return position;
+    }
+
+	@Override
+	public int getItemCount() {
+		return items.length;
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+		RecommDpHolder recommDpHolder = (RecommDpHolder) holder;
+
+		final int position1 = passThrough(i);
+        // An entry with fewer than three "]"-separated fields throws an exception here.
+        recommDpHolder.downloadText.setText(items[i].split("]")[2]+" Download");
+
+
+
+
+
+
+
+        d_2 request = b.a.a.k.b(context).a(items[i].split("]")[1]);
+        request.a_8(b.a.a.d.b.b_2.ALL);
+        request.e();
+        request.a(recommDpHolder.image);
+
+        // The listener takes the raw position, which is also the index into items.
+        recommDpHolder.image.setOnClickListener(new RecommDpClickListener(this,i));
+
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
+			int viewType) {
+		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(
+				R.layout.recommlayout_dp, viewGroup, false);
+		return new RecommDpHolder(itemView);
+	}
+
+
+
+/**
+ * Holds one recommended image and its download-count text.
+ */
+public class RecommDpHolder extends RecyclerView.ViewHolder {
+
+    public ImageView image;
+    public SpinKitView spinner;
+    public TextView downloadText;
+    public RecommDpHolder(View view) {
+        super(view);
+        image = (ImageView) view.findViewById(R.id.imgrecomdp);
+        spinner = (SpinKitView) view.findViewById(R.id.spin_kit);
+        downloadText=(TextView)view.findViewById(R.id.txtdw);
+
+        image.setClickable(true);
+    }
+}
+
+}

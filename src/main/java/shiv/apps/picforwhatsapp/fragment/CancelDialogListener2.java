@@ -1,0 +1,19 @@
+package shiv.apps.picforwhatsapp.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * The "NO" answer of the no-connection dialog; it only closes the dialog.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    final VideoListFragment videoFragment;
+
+    CancelDialogListener2(VideoListFragment fragment) {
+        this.videoFragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

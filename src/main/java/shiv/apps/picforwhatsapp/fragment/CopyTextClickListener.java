@@ -1,0 +1,33 @@
+package shiv.apps.picforwhatsapp.fragment;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Copies the status text, field 1 of statusEntry, to the clipboard.
+ */
+class CopyTextClickListener implements View.OnClickListener {
+        final StatusItemFragment fragment;
+
+        CopyTextClickListener(StatusItemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View v) {
+            this.fragment.pendingCaption = this.fragment.statusEntry.split("]")[1];
+            int sdk = Build.VERSION.SDK_INT;
+            // ClipData and this ClipboardManager exist from API 11 onward. Older devices copy
+            // nothing, with no message.
+            if (sdk >= 11) {
+                ClipData clip = ClipData.newPlainText("Copied Text", this.fragment.pendingCaption);
+                if (clip.toString() != "") {
+                    ((ClipboardManager) this.fragment.b().getSystemService("clipboard")).setPrimaryClip(clip);
+                    Toast.makeText(this.fragment.k(), "Text Copied",
+                            0).show();
+                }
+            }
+        }
+    }

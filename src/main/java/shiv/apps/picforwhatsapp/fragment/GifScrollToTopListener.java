@@ -1,0 +1,21 @@
+package shiv.apps.picforwhatsapp.fragment;
+
+import android.view.View;
+
+/**
+ * Jumps to position 0 without animation.
+ */
+class GifScrollToTopListener implements View.OnClickListener {
+    final GifListFragment fragment;
+
+    GifScrollToTopListener(GifListFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        this.fragment.recyclerView.getLayoutManager().scrollToPosition(0);
+    }
+}

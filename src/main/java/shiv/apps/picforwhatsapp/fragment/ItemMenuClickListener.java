@@ -1,0 +1,58 @@
+package shiv.apps.picforwhatsapp.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+import shiv.apps.picforwhatsapp.R;
+import shiv.apps.picforwhatsapp.activity.MyDownloadsActivity;
+import shiv.apps.picforwhatsapp.adapter.UtilityControl;
+import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
+
+class ItemMenuClickListener implements DialogInterface.OnClickListener {
+    final SavedVideosFragment fragment;
+    final int position;
+
+    ItemMenuClickListener(SavedVideosFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cases 0 share, 1 delete and 2 select must follow the order of the dialog's items.
+        switch (which) {
+            case 0:
+                Uri uri;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(fragment.b())) {
+                    uri = a.b.g.e.a_2.a(fragment.b(), Uri.parse((fragment.videos.get(position).path))).b();
+                } else
+                    uri = FileProvider.a(fragment.b(), fragment.b().getPackageName() + ".provider", new File(fragment.videos.get(position).path));
+
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("video/*");
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                fragment.a(Intent.createChooser(sharingIntent, "Share Image"));
+
+
+                break;
+            case 1:
+                //Delete item
+                ConfirmDialogHelper.show(MyDownloadsActivity.instance, new RefreshCallback(ItemMenuClickListener.this));
+
+                break;
+            case 2:
+                //Select item
+                fragment.optionsMenu.setGroupVisible(R.id.defaultMenu, false);
+                fragment.optionsMenu.setGroupVisible(R.id.editedMenu, true);
+                fragment.inSelectionMode = true;
+                fragment.adapter.selectItem(position, 0);
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package shiv.apps.picforwhatsapp.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import a.b.g.e.a_2;
+import shiv.apps.picforwhatsapp.adapter.UtilityControl;
+
+/**
+ * Renders titleView into a JPEG on external storage and offers it to any app that accepts images.
+ */
+class ShareImageClickListener implements View.OnClickListener {
+        final StatusItemFragment fragment;
+
+        ShareImageClickListener(StatusItemFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View v) {
+            // statusEntry must have at least two "]"-separated fields, or this throws before
+            // anything is written.
+            this.fragment.pendingCaption = this.fragment.statusEntry.split("]")[1];
+            // Render the title view into a bitmap and save it as a JPEG
+            Bitmap bmOverlay = Bitmap.createBitmap(this.fragment.titleView.getWidth(), this.fragment.titleView.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap bmOverlay2 = Bitmap.createBitmap(this.fragment.titleView.getWidth(), this.fragment.titleView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmOverlay2);
+            canvas.drawBitmap(bmOverlay, 0.0f, 0.0f, null);
+            this.fragment.titleView.setDrawingCacheEnabled(true);
+            this.fragment.titleView.draw(canvas);
+            String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+            File myDir = new File(root + "/DP_Images" + "/" + "Photo");
+            myDir.mkdirs();
+            // The name changes once a minute on a 12-hour clock, so saves in the same minute write
+            // to the same file.
+            String date = new SimpleDateFormat("yyyyMMddhhmm\'_status.jpg\'").format(new Date());
+            File file = new File(myDir, date);
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                bmOverlay2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+                out.close();
+                // Readable by every user, not only the owner, so the receiving app can open it.
+                file.setReadable(true, false);
+                // The FileProvider authority must match the package name plus ".provider" as
+                // declared for the app.
+                Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.k()).booleanValue() ? a_2.a(this.fragment.k(), Uri.fromFile(file)).b() : FileProvider.getUriForFile(this.fragment.k(), this.fragment.b().getPackageName() + ".provider", file);
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("image/*");
+                shareIntent.putExtra("android.intent.extra.STREAM", bmpUri);
+                this.fragment.a(Intent.createChooser(shareIntent, "Share Image"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this.fragment.k(), "Try again later", 0).show();
+            }
+        }
+    }

@@ -1,0 +1,59 @@
+package shiv.apps.picforwhatsapp.fragment;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+import shiv.apps.picforwhatsapp.adapter.UtilityControl;
+
+/**
+ * Sets the picture at menuListener.position as the wallpaper off the UI thread, with toasts before
+ * and after.
+ */
+class WallpaperTask extends AsyncTask<Void, Void, Void> {
+    final ImageMenuListener menuListener;
+
+    WallpaperTask(ImageMenuListener imageMenuListener){
+        this.menuListener = imageMenuListener;
+    }
+
+    @Override
+    protected Void doInBackground(Void[] params) {
+        Bitmap bitmap = null;
+        try {
+            // position indexes pictures when this runs, so the list must not have shifted since
+            // the menu opened.
+            bitmap = MediaStore.Images.Media.getBitmap(this.menuListener.fragment.b().getContentResolver(), Uri.fromFile(new File(SavedPicturesFragment.pictures.get(this.menuListener.position).path)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        WallpaperManager instance = WallpaperManager.getInstance(this.menuListener.fragment.b());
+        try {
+            instance.setBitmap(bitmap);
+            // The size hint comes from UtilityControl's static screen dimensions.
+            instance.suggestDesiredDimensions(UtilityControl.screenWidth, UtilityControl.screenHeight);
+            return null;
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.menuListener.fragment.b(), "Applying...", 0).show();
+    }
+
+    @Override
+    protected void onPostExecute(Void param) {
+        // Also runs when an IOException was caught above.
+        Toast.makeText(this.menuListener.fragment.b(), "Wallpaper Set", 0).show();
+    }
+}
