@@ -2,15 +2,16 @@ package shiv.apps.picforwhatsapp;
 
 import android.view.View;
 
-import b.a.a.h.b.j;
-import b.a.a.h.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
 /**
  * Listener for the ad image load in MainActivity.onBackPressed.
  */
-class ImageLoadListener implements d<String, b.a.a.d.d.b.b_2> {
+class ImageLoadListener implements RequestListener<String, GlideDrawable> {
     final MainActivity activity;
     final SpinKitView spinner;
 
@@ -20,14 +21,14 @@ class ImageLoadListener implements d<String, b.a.a.d.d.b.b_2> {
     }
 
     @Override
-    public boolean a(b.a.a.d.d.b.b_2 resource, String model, j<b.a.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // Only the success path hides the spinner.
         spinner.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Exception e, String model, j<b.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         // Nothing is done on error, so the spinner stays visible.
         return false;
     }

@@ -8,11 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.B;
-import android.support.v4.app.j;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
@@ -22,8 +22,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.a.a.d_2;
-import b.a.a.k;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -39,7 +40,7 @@ import shiv.apps.picforwhatsapp.fragment.GifListFragment;
 import shiv.apps.picforwhatsapp.fragment.TrendingFragment;
 import shiv.apps.picforwhatsapp.fragment.VideoListFragment;
 
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
     /**
      * Static reference to the most recently created instance, assigned in onCreate.
      */
@@ -80,9 +81,9 @@ public class MainActivity extends m {
             img1.mkdirs();
         }
         //init tab
-        pagerAdapter = new TabPagerAdapter(k());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -126,11 +127,11 @@ public class MainActivity extends m {
     private void setupTabTitles() {
 
         // Indexes 0–4 must follow the fragment order in TabPagerAdapter.d and its count of 5.
-        tabLayout.b(0).b("Popular");
-        tabLayout.b(1).b("DP");
-        tabLayout.b(2).b("Gif");
-        tabLayout.b(3).b("Video");
-        tabLayout.b(4).b("Status");
+        tabLayout.getTabAt(0).setText("Popular");
+        tabLayout.getTabAt(1).setText("DP");
+        tabLayout.getTabAt(2).setText("Gif");
+        tabLayout.getTabAt(3).setText("Video");
+        tabLayout.getTabAt(4).setText("Status");
 
     }
 
@@ -168,14 +169,14 @@ public class MainActivity extends m {
                 final SpinKitView spin_kit = view11.findViewById(R.id.spin_kit);
 
                 //load ad img
-                d_2 requestBuilder = k.a(MainActivity.this).a(UtilityControl.configString1);
-                requestBuilder.f();
-                requestBuilder.a_8(b.a.a.d.b.b_2.ALL);
-                requestBuilder.e();
+                DrawableRequestBuilder requestBuilder = Glide.with(MainActivity.this).load(UtilityControl.configString1);
+                requestBuilder.fitCenter();
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestBuilder.crossFade();
                 // The listener hides spin_kit once the image arrives. On failure the spinner stays
                 // visible.
-                requestBuilder.a_11(new ImageLoadListener(MainActivity.this, spin_kit));
-                requestBuilder.a(adsImage);
+                requestBuilder.listener(new ImageLoadListener(MainActivity.this, spin_kit));
+                requestBuilder.into(adsImage);
 
                 dialog.setContentView(view11);
                 view11.findViewById(R.id.imgads).setOnClickListener(new AdClickListener(MainActivity.this, dialog));
@@ -230,14 +231,14 @@ public class MainActivity extends m {
     }
 
 
-    public class TabPagerAdapter extends B {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(q fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public j d(int position) {
+        public Fragment getItem(int position) {
 
             Bundle args = new Bundle();
             switch (position) {

@@ -17,7 +17,7 @@ class BackgroundColorClickListener implements View.OnClickListener
     public void onClick(View view) {
         // Applies white and stores it under "changebgcolor". commit() writes synchronously before
         // the dialog closes.
-        owner.activity.pagerAdapter.changeBackgroundColor("white", owner.activity.getApplicationContext());
+        owner.activity.pagerAdapter.changeBackground("white", owner.activity.getApplicationContext());
         owner.activity.prefsEditor.putString("changebgcolor","white");
         owner.activity.prefsEditor.commit();
         dialog.dismiss();

@@ -26,15 +26,15 @@ class BackgroundDialogListener implements View.OnClickListener {
         // The button matching the current mode gets unselectbtnborder and the other two get
         // buttonborder. A mode other than white, random or bg leaves all three with their layout
         // backgrounds.
-        if (SinglestatusActivity.backgroundMode.equals("white")) {
+        if (SinglestatusActivity.bgColorMode.equals("white")) {
             whiteBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             rndmBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             imgBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-        } else if (SinglestatusActivity.backgroundMode.equals("random")) {
+        } else if (SinglestatusActivity.bgColorMode.equals("random")) {
             whiteBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             rndmBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             imgBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-        } else if (SinglestatusActivity.backgroundMode.equals("bg")) {
+        } else if (SinglestatusActivity.bgColorMode.equals("bg")) {
             whiteBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             rndmBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             imgBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));

@@ -17,9 +17,9 @@ class BackgroundImageListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SinglestatusActivity activity = owner.activity;
-        activity.styleManager.changeBackground("bg", activity.getApplicationContext());
-        owner.activity.editor.putString("changebgcolor", "bg");
-        owner.activity.editor.commit();
+        activity.pagerAdapter.changeBackground("bg", activity.getApplicationContext());
+        owner.activity.prefsEditor.putString("changebgcolor", "bg");
+        owner.activity.prefsEditor.commit();
         dialog.dismiss();
         // The interstitial is requested only after the choice is saved and the dialog dismissed,
         // so the dialog is already gone when the ad is asked for.

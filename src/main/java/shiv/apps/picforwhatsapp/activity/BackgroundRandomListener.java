@@ -19,9 +19,9 @@ class BackgroundRandomListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SinglestatusActivity activity = owner.activity;
-        activity.styleManager.changeBackground("random", activity.getApplicationContext());
-        owner.activity.editor.putString("changebgcolor", "random");
-        owner.activity.editor.commit();
+        activity.pagerAdapter.changeBackground("random", activity.getApplicationContext());
+        owner.activity.prefsEditor.putString("changebgcolor", "random");
+        owner.activity.prefsEditor.commit();
         dialog.dismiss();
     }
 }

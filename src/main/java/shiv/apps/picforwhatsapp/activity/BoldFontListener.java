@@ -25,7 +25,7 @@ class BoldFontListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SinglestatusActivity.fontStyle = "bold";
+        SinglestatusActivity.styleMode = "bold";
         firstButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         secondButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         thirdButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.unselectbtnborder));

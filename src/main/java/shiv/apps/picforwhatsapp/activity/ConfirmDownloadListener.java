@@ -17,7 +17,7 @@ class ConfirmDownloadListener implements View.OnClickListener {
     public void onClick(View v) {
         // The URL is read at click time, so it belongs to the page shown then. The thread pool
         // executor lets this download run alongside other AsyncTasks.
-        this.activity.new DownloadTask(this.activity.items.get(this.activity.currentPosition).url).executeOnExecutor(AsyncTask
+        this.activity.new DownloadTask(this.activity.items.get(this.activity.currentPosition).path).executeOnExecutor(AsyncTask
                 .THREAD_POOL_EXECUTOR, new Void[0]);
         this.dialog.dismiss();
     }

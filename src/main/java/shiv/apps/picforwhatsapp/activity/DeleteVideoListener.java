@@ -25,7 +25,7 @@ class DeleteVideoListener implements View.OnClickListener {
         this.dialog.dismiss();
         // filePath is parsed as a Uri here and opened as a File below, so it must hold as both.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(this.activity.getApplicationContext())) {
-            a.b.g.e.a_2.a(this.activity.getApplicationContext(), Uri.parse(this.activity.filePath)).a();
+            android.support.v4.provider.DocumentFile.fromSingleUri(this.activity.getApplicationContext(), Uri.parse(this.activity.filePath)).delete();
         } else {
             new File(this.activity.filePath).delete();
         }

@@ -13,6 +13,6 @@ class DownloadOptionListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty value, unlike Share or Whsp, set before saveOrShareVideo runs.
         this.owner.activity.pendingAction = "";
-        this.owner.activity.saveOrShareVideo();
+        this.owner.activity.downloadVideo();
     }
 }

@@ -42,7 +42,7 @@ class DownloadReceiver extends BroadcastReceiver { // download listener
                 // from a.b.g.e.a_2. Otherwise FileProvider is used with the "<package>.provider"
                 // authority, which must match the declared provider.
                 if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(activity.getApplicationContext())){
-                    videoUri = a.b.g.e.a_2.a(activity.getApplicationContext(),Uri.parse(activity.fileName)).b();
+                    videoUri = android.support.v4.provider.DocumentFile.fromSingleUri(activity.getApplicationContext(),Uri.parse(activity.fileName)).getUri();
                 }
                 else {
                     videoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", new File(activity.fileName));
@@ -57,7 +57,7 @@ class DownloadReceiver extends BroadcastReceiver { // download listener
 
                 Uri videoUri;
                 if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(activity.getApplicationContext())){
-                    videoUri = a.b.g.e.a_2.a(activity.getApplicationContext(),Uri.parse(Environment.getExternalStorageDirectory()+"/DP_Images/video/"+activity.fileName)).b();
+                    videoUri = android.support.v4.provider.DocumentFile.fromSingleUri(activity.getApplicationContext(),Uri.parse(Environment.getExternalStorageDirectory()+"/DP_Images/video/"+activity.fileName)).getUri();
                 }
                 else {
                     videoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + activity.fileName));

@@ -28,15 +28,15 @@ class FontDialogListener implements View.OnClickListener {
         Button midiumBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnmedium);
         // Highlights the current style with unselectbtnborder. A style other than normal, bold or
         // italic leaves all three buttons unchanged, and a null fontStyle throws at equals.
-        if (SinglestatusActivity.fontStyle.equals("normal")) {
+        if (SinglestatusActivity.styleMode.equals("normal")) {
             normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             italicBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-        } else if (SinglestatusActivity.fontStyle.equals("bold")) {
+        } else if (SinglestatusActivity.styleMode.equals("bold")) {
             normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             italicBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
-        } else if (SinglestatusActivity.fontStyle.equals("italic")) {
+        } else if (SinglestatusActivity.styleMode.equals("italic")) {
             normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             italicBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
@@ -49,15 +49,15 @@ class FontDialogListener implements View.OnClickListener {
         italicBtn.setOnClickListener(new ItalicFontListener(this, normalBtn, boldBtn, italicBtn));
         // Size highlighting follows the same rule, and all three size listeners share the order
         // large, medium, small.
-        if (SinglestatusActivity.fontSize.equals("large")) {
+        if (SinglestatusActivity.sizeMode.equals("large")) {
             largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-        } else if (SinglestatusActivity.fontSize.equals("medium")) {
+        } else if (SinglestatusActivity.sizeMode.equals("medium")) {
             largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-        } else if (SinglestatusActivity.fontSize.equals("small")) {
+        } else if (SinglestatusActivity.sizeMode.equals("small")) {
             largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));

@@ -18,13 +18,13 @@ class FontDoneListener implements View.OnClickListener {
         // Applies style before size, both taken from the static pending values set by the option
         // listeners. Each is then saved under changestyle and changesize with its own synchronous
         // commit before the dialog closes.
-        activity.styleManager.changeTextStyle(SinglestatusActivity.fontStyle, activity.getApplicationContext());
+        activity.pagerAdapter.changeTextStyle(SinglestatusActivity.styleMode, activity.getApplicationContext());
         SinglestatusActivity activity1 = owner.activity;
-        activity1.styleManager.changeTextSize(SinglestatusActivity.fontSize, activity1.getApplicationContext());
-        owner.activity.editor.putString("changestyle", SinglestatusActivity.fontStyle);
-        owner.activity.editor.commit();
-        owner.activity.editor.putString("changesize", SinglestatusActivity.fontSize);
-        owner.activity.editor.commit();
+        activity1.pagerAdapter.changeTextSize(SinglestatusActivity.sizeMode, activity1.getApplicationContext());
+        owner.activity.prefsEditor.putString("changestyle", SinglestatusActivity.styleMode);
+        owner.activity.prefsEditor.commit();
+        owner.activity.prefsEditor.putString("changesize", SinglestatusActivity.sizeMode);
+        owner.activity.prefsEditor.commit();
         dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ class ItalicFontListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SinglestatusActivity.fontStyle = "italic";
+        SinglestatusActivity.styleMode = "italic";
         firstButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         secondButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         thirdButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.unselectbtnborder));

@@ -25,7 +25,7 @@ class LargeSizeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SinglestatusActivity.fontSize = "large";
+        SinglestatusActivity.sizeMode = "large";
         firstButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.unselectbtnborder));
         secondButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         thirdButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter2;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
-import shiv.apps.picforwhatsapp.view.SpacingItemDecoration;
+import shiv.apps.picforwhatsapp.fragment.SpacingDecoration;
 
 /**
  * Shows the statuses of one category, passed in as the catid and catname extras, in a three-column
@@ -104,10 +104,10 @@ public class ListActivity extends AppCompatActivity {
         // Any exception while setting up the action bar, including a null one, is ignored so the
         // rest of onCreate still runs.
         try {
-            getSupportActionBar().a(R.drawable.story_back);
-            getSupportActionBar().c(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(categoryName);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(categoryName);
         } catch (Exception ex) {
 
         }
@@ -120,7 +120,7 @@ public class ListActivity extends AppCompatActivity {
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
-        recyclerView.addItemDecoration(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingDecoration(5));
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         if (isNetworkAvailable()) {

@@ -25,7 +25,7 @@ class MediumSizeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SinglestatusActivity.fontSize = "medium";
+        SinglestatusActivity.sizeMode = "medium";
         firstButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         secondButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.unselectbtnborder));
         thirdButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));

@@ -21,7 +21,7 @@ import shiv.apps.picforwhatsapp.adapter.CategoryPagerAdapter;
  * Downloads screen with PICTURES and VIDEOS tabs. Each new onCreate stores itself in the static
  * instance, and returning after a pause offers the rate dialog.
  */
-public class MyDownloadsActivity extends android.support.v7.app.m {
+public class MyDownloadsActivity extends android.support.v7.app.AppCompatActivity {
     CharSequence[] tabTitles = {"PICTURES", "VIDEOS"};
     TabLayout tabLayout;
     CategoryPagerAdapter pagerAdapter;
@@ -51,11 +51,11 @@ public class MyDownloadsActivity extends android.support.v7.app.m {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         this.toolbar.setTitleTextColor(-1);
-        a(this.toolbar);
-        p().c(true);
-        p().d(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         try {
-            p().a(R.drawable.story_back);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
         } catch (Exception e) {
         }
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -64,7 +64,7 @@ public class MyDownloadsActivity extends android.support.v7.app.m {
         prefsEditor = preferences.edit();
         // The hint is shown on the first two launches
         if (preferences.getBoolean("isFirstTime2", false)) {
-            Snackbar.a(viewPager, "click on saved items to view or long click to get more options", Snackbar.LENGTH_LONG).k();
+            Snackbar.make(viewPager, "click on saved items to view or long click to get more options", Snackbar.LENGTH_LONG).show();
             prefsEditor.putBoolean("isFirstTime2", false);
             prefsEditor.commit();
         }
@@ -72,14 +72,14 @@ public class MyDownloadsActivity extends android.support.v7.app.m {
         // block fires, and it arms isFirstTime2 so that the earlier block fires on the next
         // launch.
         if (preferences.getBoolean("isFirstTime1", true)) {
-            Snackbar.a(viewPager, "click on saved items to view or long click to get more options",
-                    Snackbar.LENGTH_LONG).k();
+            Snackbar.make(viewPager, "click on saved items to view or long click to get more options",
+                    Snackbar.LENGTH_LONG).show();
             prefsEditor.putBoolean("isFirstTime1", false);
             prefsEditor.putBoolean("isFirstTime2", true);
             prefsEditor.commit();
         }
         // One array supplies both the tab labels and the page count, which is 2.
-        pagerAdapter = new CategoryPagerAdapter(k(), tabTitles, tabTitles.length, false);
+        pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), tabTitles, tabTitles.length, false);
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         try {

@@ -25,7 +25,7 @@ class NormalFontListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SinglestatusActivity.fontStyle = "normal";
+        SinglestatusActivity.styleMode = "normal";
         firstButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.unselectbtnborder));
         secondButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         thirdButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));

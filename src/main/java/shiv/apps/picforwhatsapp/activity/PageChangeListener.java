@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     Boolean initialPending;
     final SingleDPactivity activity;
     PageChangeListener(SingleDPactivity activity) {
@@ -12,16 +12,16 @@ class PageChangeListener implements ViewPager.f {
         this.initialPending = true;
     }
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Treat the first settled scroll as a selection of the initial page.
         if (this.initialPending && positionOffset == 0.0f && positionOffsetPixels == 0) {
-            b(0);
+            onPageSelected(0);
             this.initialPending = false;
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The item comes from the pager's current index; position only sets startPosition, which
         // LikeClickListener writes back to.
         this.activity.currentItem = this.activity.items.get(this.activity.viewPager.getCurrentItem());
@@ -39,6 +39,6 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
-class PageChangeListener2 implements ViewPager.f { // updates the like count and shows an interstitial every 12 pages
+class PageChangeListener2 implements ViewPager.OnPageChangeListener { // updates the like count and shows an interstitial every 12 pages
     final SinglestatusActivity activity;
     Boolean firstScroll;
 
@@ -14,21 +14,21 @@ class PageChangeListener2 implements ViewPager.f { // updates the like count and
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         // the first settled scroll initialises the state for the starting page
         if(firstScroll == true && offset == 0 && offsetPixels==0){
             // The page passed here is unused, because b reads the current item from viewPager.
-            b(0);
+            onPageSelected(0);
             firstScroll = false;
         }
     }
 
     @Override
-    public void b(int page) {
+    public void onPageSelected(int page) {
 
 
         activity.extraText =SinglestatusActivity.statusPaths.get(activity.viewPager.getCurrentItem());

@@ -17,6 +17,6 @@ class ResetClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         activity.pendingAction = "";
-        activity.saveOrShareVideo();
+        activity.downloadVideo();
     }
 }

@@ -13,6 +13,6 @@ class ShareOptionListener implements View.OnClickListener {
     public void onClick(View v) {
         // Must be set before saveOrShareVideo, which reads it.
         this.owner.activity.pendingAction = "Share";
-        this.owner.activity.saveOrShareVideo();
+        this.owner.activity.downloadVideo();
     }
 }

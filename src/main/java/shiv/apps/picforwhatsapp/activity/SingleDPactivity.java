@@ -44,7 +44,7 @@ import shiv.apps.picforwhatsapp.fragment.TrendingFragment;
  * Shows one item from a list selected by the fromFrag extra, together with its download count, a
  * banner ad and a recommended row.
  */
-public class SingleDPactivity extends android.support.v7.app.m {
+public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
     public static String fromFragment;
     ViewPager viewPager;
     ImagePagerAdapter imagePagerAdapter;
@@ -55,6 +55,7 @@ public class SingleDPactivity extends android.support.v7.app.m {
     ArrayList<String> items = new ArrayList<>();
     int itemCount = 0;
     int downloadCount;
+    int lastPosition = 1;
     String currentItem;
     String categoryName;
     String categoryId;
@@ -85,10 +86,10 @@ public class SingleDPactivity extends android.support.v7.app.m {
         }
         // Any exception in this setup is ignored, and onCreate continues.
         try {
-            p().a(R.drawable.story_back);
-            p().c(true);
-            p().d(true);
-            p().a(categoryName);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(categoryName);
         } catch (Exception e) {
 
         }
@@ -148,13 +149,13 @@ public class SingleDPactivity extends android.support.v7.app.m {
                 // UtilityControl base plus the category id.
                 new RecommendedListLoader().execute(UtilityControl.getSharedInstance().decodeValue0() + "recommstatuslist.php?catid=" + categoryId);
             }
-            viewPager.a(new PageChangeListener(this));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
             downloadButton.setOnClickListener(new LikeClickListener(this));
         }
     }
 
-    private String fetchUrlContent(String urlString1) throws IOException {
+    String fetchUrlContent(String urlString1) throws IOException {
         // Blocks the calling thread until the whole body has been read.
         return new OkHttpClient().newCall(new Request.Builder().url(urlString1).build()).execute().body().string();
     }

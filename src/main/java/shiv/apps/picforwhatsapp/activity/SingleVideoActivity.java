@@ -79,7 +79,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 	 * shows a toast. It is reset to "" before sharing, so the next tap does not share again.
 	 */
 	String pendingAction = "";
-	private BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
+	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,10 +96,10 @@ public class SingleVideoActivity extends AppCompatActivity {
 
 		//setup toolbar
 		try {
-			p().a(R.drawable.story_back);
-			p().c(true);
-			p().d(true);
-			p().a("Video");
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle("Video");
 		} catch (Exception e) {
             ;
         }
@@ -219,7 +219,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 	}
 
 	// blocking GET request, returns the response body
-	private String fetchUrl(String url) throws IOException {
+	String fetchUrl(String url) throws IOException {
 		OkHttpClient client = new OkHttpClient();
 		Request request = new Request.Builder().url(url).build();
 		return client.newCall(request).execute().body().string();
@@ -252,9 +252,9 @@ public class SingleVideoActivity extends AppCompatActivity {
 				if (pendingAction.equals("Share")) {
 					pendingAction = "";
 					Uri uri;
-					if (Build.VERSION.SDK_INT >= 21 && UtilityControl.useDocumentUri(getApplicationContext()).booleanValue()) {
-						uri = a.b.g.e.a_2.a(getApplicationContext(),
-								Uri.parse(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName)).b();
+					if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getApplicationContext()).booleanValue()) {
+						uri = android.support.v4.provider.DocumentFile.fromSingleUri(getApplicationContext(),
+								Uri.parse(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName)).getUri();
 					} else {
 						// The authority must be the package name plus ".provider", as declared for
 						// the FileProvider.
@@ -268,9 +268,9 @@ public class SingleVideoActivity extends AppCompatActivity {
 				} else if (pendingAction.equals("Whsp")) {
 					pendingAction = "";
 					Uri uri;
-					if (Build.VERSION.SDK_INT >= 21 && UtilityControl.useDocumentUri(getApplicationContext()).booleanValue()) {
-						uri = a.b.g.e.a_2.a(getApplicationContext(),
-								Uri.parse(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName)).b();
+					if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getApplicationContext()).booleanValue()) {
+						uri = android.support.v4.provider.DocumentFile.fromSingleUri(getApplicationContext(),
+								Uri.parse(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName)).getUri();
 					} else {
 						uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider",
 								new File(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName));
@@ -305,7 +305,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 					// After enqueueing, the server is told of the download with a blocking call. A
 					// "0" reply or an IOException only shows a toast; the queued download stays.
 					try {
-						downloadStatus = fetchUrl(UtilityControl.getSharedInstance().getApiBaseUrl()
+						downloadStatus = fetchUrl(UtilityControl.getSharedInstance().decodeValue0()
 								+ "dwvideolyrical.php?vid=" + videos.get(position).getVideoId());
 						if (downloadStatus.equals("0")) {
 							Toast.makeText(this, "Try again later", Toast.LENGTH_SHORT).show();
@@ -383,11 +383,11 @@ public class SingleVideoActivity extends AppCompatActivity {
 								.getString(
 										"video_id")
 								.toString());
-						item.setDownloads(Integer.parseInt(obj
+						item.setDownloadCount(Integer.parseInt(obj
 								.getString("video_dw")
 								.toString()));
 						// j always equals i here, since every pass adds exactly one item.
-						item.setIndex(j);
+						item.setPosition(j);
 						recommendedVideos.add(item);
 						j++;
 					}

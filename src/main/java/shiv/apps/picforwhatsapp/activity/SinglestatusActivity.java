@@ -119,10 +119,10 @@ public class SinglestatusActivity extends AppCompatActivity implements Animation
 
         //setup toolbar
         try {
-            p().a(R.drawable.story_back);
-            p().c(true);
-            p().d(true);
-            p().a(category);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(category);
         } catch (Exception e) {
         }
 
@@ -154,21 +154,21 @@ public class SinglestatusActivity extends AppCompatActivity implements Animation
 
 
         // The page count is fixed at the list size when the adapter is built.
-        pagerAdapter = new StatusPagerAdapter(k(), dpToPx(2, this), statusPaths.size());
+        pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), dpToPx(2, this), statusPaths.size());
         pageHelper = new StatusPageHelper(viewPager, pagerAdapter);
         pageHelper.setEnabled(true);
 
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(false, pageHelper);
+        viewPager.setPageTransformer(false, pageHelper);
 
         viewPager.setCurrentItem(position);
 
 
-        viewPager.a(new PageChangeListener2(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener2(this));
 
 
-        colorButton.setOnClickListener(new BackgroundColorClickListener(this));
+        colorButton.setOnClickListener(new BackgroundDialogListener(this));
 
 
         fontButton.setOnClickListener(new FontDialogListener(this));

@@ -24,11 +24,11 @@ class SlideshowAdvanceTask implements Runnable {
             this.timerTask.activity.startButton.setVisibility(0);
             this.timerTask.activity.stopButton.setVisibility(8);
         } else if (!this.timerTask.activity.shuffle) {
-            this.timerTask.activity.viewPager.a(current + 1, true);
+            this.timerTask.activity.viewPager.setCurrentItem(current + 1, true);
         } else if (limit > 2) {
             // nextInt(limit - 1) gives 0 to limit-2, so with 5 images the range is 0–3. With 2 or
             // fewer images, shuffle leaves the page unchanged.
-            this.timerTask.activity.viewPager.a(this.timerTask.activity.random.nextInt(limit - 1), true);
+            this.timerTask.activity.viewPager.setCurrentItem(this.timerTask.activity.random.nextInt(limit - 1), true);
         }
     }
 }

@@ -22,7 +22,7 @@ class SlideshowTimer implements Runnable
             activity.handler.removeCallbacks(this);
         }
         activity.startPosition++;
-        activity.viewPager.a(activity.startPosition,true);
+        activity.viewPager.setCurrentItem(activity.startPosition,true);
 
 
     }

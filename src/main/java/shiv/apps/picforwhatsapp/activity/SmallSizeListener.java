@@ -25,7 +25,7 @@ class SmallSizeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SinglestatusActivity.fontSize = "small";
+        SinglestatusActivity.sizeMode = "small";
         firstButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         secondButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.buttonborder));
         thirdButton.setBackground(ContextCompat.getDrawable(owner.activity, R.drawable.unselectbtnborder));

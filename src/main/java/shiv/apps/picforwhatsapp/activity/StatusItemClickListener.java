@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 class StatusItemClickListener implements AdapterView.OnItemClickListener {
-    final shiv.apps.picforwhatsapp.activity.StatusLoadTask loader;
+    final statuslistActivity.StatusLoadTask loader;
 
-    StatusItemClickListener(shiv.apps.picforwhatsapp.activity.StatusLoadTask loader) {
+    StatusItemClickListener(statuslistActivity.StatusLoadTask loader) {
         this.loader = loader;
     }
 

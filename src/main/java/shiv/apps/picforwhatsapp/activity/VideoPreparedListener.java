@@ -17,8 +17,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // time preparation completes.
         this.activity.progressDialog.dismiss();
         this.activity.videoView.start();
-        if (this.activity.isOnline()) {
-            this.activity.new RecommendationTask().execute(UtilityControl.getSharedInstance().decodeValue0() + "recommvideolyrical.php?vtype=Y");
+        if (this.activity.isNetworkAvailable()) {
+            this.activity.new RecommendedVideosTask().execute(UtilityControl.getSharedInstance().decodeValue0() + "recommvideolyrical.php?vtype=Y");
         }
     }
 }

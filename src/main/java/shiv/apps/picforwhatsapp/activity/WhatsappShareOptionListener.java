@@ -12,6 +12,6 @@ class WhatsappShareOptionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.owner.activity.pendingAction = "Whsp";
-        this.owner.activity.saveOrShareVideo();
+        this.owner.activity.downloadVideo();
     }
 }

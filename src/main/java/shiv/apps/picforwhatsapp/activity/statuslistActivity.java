@@ -31,7 +31,7 @@ import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.adapter.CategoryAdapter;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
-public class statuslistActivity extends android.support.v7.app.m {
+public class statuslistActivity extends android.support.v7.app.AppCompatActivity {
     String url;
     ListView listView;
     int clickCount = 0;
@@ -74,10 +74,10 @@ public class statuslistActivity extends android.support.v7.app.m {
         adView.loadAd(new AdRequest.Builder().build());
         // Action bar setup failures are ignored and the screen carries on.
         try {
-            p().a(R.drawable.story_back);
-            p().c(true);
-            p().d(true);
-            p().a(this.categoryName);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(this.categoryName);
         } catch (Exception e2) {
         }
         this.swipeRefresh = findViewById(R.id.swipecontainer);

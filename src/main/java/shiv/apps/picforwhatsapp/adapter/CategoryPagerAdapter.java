@@ -1,16 +1,16 @@
 package shiv.apps.picforwhatsapp.adapter;
 
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import shiv.apps.picforwhatsapp.fragment.SavedPicturesFragment;
 import shiv.apps.picforwhatsapp.fragment.SavedVideosFragment;
 
-public class CategoryPagerAdapter extends E {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     boolean fragmentsHidden;
     int count;
     CharSequence[] titles;
 
-    public CategoryPagerAdapter(android.support.v4.app.q fm, CharSequence[] titles, int count, boolean isFragmentsHidden) {
+    public CategoryPagerAdapter(android.support.v4.app.FragmentManager fm, CharSequence[] titles, int count, boolean isFragmentsHidden) {
         super(fm);
         this.titles=titles;
         this.count=count;
@@ -33,7 +33,7 @@ public class CategoryPagerAdapter extends E {
      */
 
     @Override
-    public android.support.v4.app.j d(int position)
+    public android.support.v4.app.Fragment getItem(int position)
     {
         // When fragments are hidden every position returns null, and so does any position other
         // than 0 or 1.
@@ -49,7 +49,7 @@ public class CategoryPagerAdapter extends E {
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

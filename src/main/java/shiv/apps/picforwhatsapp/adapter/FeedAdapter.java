@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -65,16 +66,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             final int dataIndex = toDataIndex(i);
             // titleText shows the download count and downloadText shows the title.
-            holder.titleText.setText(items.get(toDataIndex(i)).getDownloads()+" Download");
-            b.c.a.A.a(MainActivity.instance)
-                    .a(items.get(toDataIndex(i)).getThumbUrl())
-                    .a(holder.thumbImage);
+            holder.titleText.setText(items.get(toDataIndex(i)).getDownloadCount()+" Download");
+            Glide.with(MainActivity.instance)
+                    .load(items.get(toDataIndex(i)).getThumbnailUrl())
+                    .into(holder.thumbImage);
 
 
 
             holder.downloadText.setText(items.get(toDataIndex(i)).getTitle());
 
-            UtilityControl.setItemWidth(UtilityControl.getItemHeight()+1);
+            UtilityControl.setItemHeight(UtilityControl.getItemHeight()+1);
             if(UtilityControl.getItemHeight()==3){UtilityControl.setItemHeight(0);
                 UtilityControl.getSharedInstance().showInterstitialIfReady();}
 

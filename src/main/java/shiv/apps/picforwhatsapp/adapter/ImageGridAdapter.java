@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.ToggleButton;
 
-import b.a.a.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.List;
 import java.util.Random;
 
 import shiv.apps.picforwhatsapp.R;
-import shiv.apps.picforwhatsapp.data.ImageItem;
+import shiv.apps.picforwhatsapp.util.ImageItem;
 
 public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder> { // grid of selectable image thumbnails
     /**
@@ -107,28 +109,28 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     public void onBindViewHolder(final ImageViewHolder holder,int position) {
 
         final ImageItem data = items.get(position);
-        d_2 imageRequest;
+        DrawableRequestBuilder imageRequest;
         // With useGlide the load comes from a File with no progress bar. Otherwise the path string
         // is loaded with the bar and a random placeholder, and ImageLoadListener hides the bar
         // afterwards.
         if(useGlide){
-            imageRequest= b.a.a.k.b(context).a(new File(data.path));
-            imageRequest.a_8(b.a.a.d.b.b_2.NONE);
-            imageRequest.a_13(true);
+            imageRequest= Glide.with(context).load(new File(data.path));
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            imageRequest.skipMemoryCache(true);
             // The requested size matches the square cell width.
-            imageRequest.a_6(layoutParams.width,layoutParams.width);
-            imageRequest.c_5();
+            imageRequest.override(layoutParams.width,layoutParams.width);
+            imageRequest.centerCrop();
         }
         else{
             holder.progressBar.setVisibility(View.VISIBLE);
-            imageRequest= b.a.a.k.b(context).a(data.path);
-            imageRequest.a_8(b.a.a.d.b.b_2.NONE);
-            imageRequest.a_13(true);
-            imageRequest.a_6(layoutParams.width,layoutParams.width);
-            imageRequest.a_7(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length-1)]));
-            imageRequest.a_11(new ImageLoadListener(this,holder));
+            imageRequest= Glide.with(context).load(data.path);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            imageRequest.skipMemoryCache(true);
+            imageRequest.override(layoutParams.width,layoutParams.width);
+            imageRequest.placeholder(new ColorDrawable(placeholderColors[random.nextInt(placeholderColors.length-1)]));
+            imageRequest.listener(new ImageLoadListener(this,holder));
         }
-        imageRequest.a(holder.image);
+        imageRequest.into(holder.image);
         // SelectionToggleListener finds the item through this tag.
         holder.checkBox.setTag(position);
         holder.checkBox.setVisibility(this.checkVisibility);

@@ -11,7 +11,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.a.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -65,10 +67,10 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		final int position1 = passThrough(i);
         // Each entry is "]"-separated; the second field is the image URL
-        d_2 request = b.a.a.k.b(context).a(items[i].split("]")[1]);
-        request.a_8(b.a.a.d.b.b_2.ALL);
-        request.e();
-        request.a(holder.gridImage);
+        DrawableRequestBuilder request = Glide.with(context).load(items[i].split("]")[1]);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.crossFade();
+        request.into(holder.gridImage);
 
         // The click listener gets the raw position, which is also the index into items.
         holder.gridImage.setOnClickListener(new GridDpClickListener(this,i));

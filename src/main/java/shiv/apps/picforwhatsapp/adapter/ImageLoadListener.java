@@ -2,10 +2,14 @@ package shiv.apps.picforwhatsapp.adapter;
 
 import android.view.View;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Hides the holder's progress bar once a load ends, whether it succeeded or failed.
  */
-class ImageLoadListener implements b.a.a.h.d<String, b.a.a.d.d.b.b_2> {
+class ImageLoadListener implements RequestListener<String, GlideDrawable> {
     final ImageGridAdapter outer;
     final ImageGridAdapter.ImageViewHolder holder;
 
@@ -15,13 +19,13 @@ class ImageLoadListener implements b.a.a.h.d<String, b.a.a.d.d.b.b_2> {
     }
 
     @Override
-    public boolean a(b.a.a.d.d.b.b_2 resource, String model, b.a.a.h.b.j<b.a.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Exception e, String model, b.a.a.h.b.j<b.a.a.d.d.b.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         return false;
     }

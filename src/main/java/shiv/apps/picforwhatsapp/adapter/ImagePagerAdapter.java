@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.a.a.d_2;
-import b.a.a.j_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.GifRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -56,21 +58,21 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (imgurl.contains(".gif")) {
 
 
-            j_2<String> gifRequest = b.a.a.k.b(context).a(imgurl).g();
-            gifRequest.a_7(b.a.a.d.b.b_2.SOURCE);
+            GifRequestBuilder<String> gifRequest = Glide.with(context).load(imgurl).asGif();
+            gifRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
-            gifRequest.e();
+            gifRequest.crossFade();
 
-            gifRequest.a(imageView);
+            gifRequest.into(imageView);
         }else{
 
-            d_2 gRequest = b.a.a.k.b(context).a(imgurl);
+            DrawableRequestBuilder gRequest = Glide.with(context).load(imgurl);
 
-            gRequest.a_8(b.a.a.d.b.b_2.SOURCE);
+            gRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
 
-            gRequest.e();
+            gRequest.crossFade();
 
-            gRequest.a(imageView);}
+            gRequest.into(imageView);}
 
 
         // Add the page view to the container

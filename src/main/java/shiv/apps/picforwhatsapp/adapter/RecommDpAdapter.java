@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -64,10 +66,10 @@ public class RecommDpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-        d_2 request = b.a.a.k.b(context).a(items[i].split("]")[1]);
-        request.a_8(b.a.a.d.b.b_2.ALL);
-        request.e();
-        request.a(recommDpHolder.image);
+        DrawableRequestBuilder request = Glide.with(context).load(items[i].split("]")[1]);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.crossFade();
+        request.into(recommDpHolder.image);
 
         // The listener takes the raw position, which is also the index into items.
         recommDpHolder.image.setOnClickListener(new RecommDpClickListener(this,i));

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import shiv.apps.picforwhatsapp.MainActivity;
@@ -47,20 +49,20 @@ public RecommVideoAdapter(ArrayList<VideoItem> items, Context context) {
 
 	// The download count needs the " Download" suffix because getDownloads() supplies only the
 	// number.
-	holder.downloadText.setText(items.get(i).getDownloads()+" Download");
+	holder.downloadText.setText(items.get(i).getDownloadCount()+" Download");
 
 
 
-		UtilityControl.setItemWidth(UtilityControl.getItemHeight()+1);
+		UtilityControl.setItemHeight(UtilityControl.getItemHeight()+1);
 		if(UtilityControl.getItemHeight()==3){UtilityControl.setItemHeight(0);
 			UtilityControl.getSharedInstance().showInterstitialIfReady();}
 
 
 
 
-			b.c.a.A.a(MainActivity.instance)
-					.a(items.get(i).getThumbUrl())
-					.a(holder.thumbImage);
+			Glide.with(MainActivity.instance)
+					.load(items.get(i).getThumbnailUrl())
+					.into(holder.thumbImage);
 
 
 

@@ -10,13 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import b.a.a.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import shiv.apps.picforwhatsapp.R;
-import shiv.apps.picforwhatsapp.model.ImageItem;
+import shiv.apps.picforwhatsapp.util.ImageItem;
 
 /**
  * Grid of square thumbnails with an optional check button on each. The check buttons show only
@@ -95,13 +97,13 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<SelectableVideo
 	public void onBindViewHolder(VideoViewHolder holder, int position) {
 		ImageItem item = items.get(position);
 
-        d_2 request = b.a.a.k.b(context).a(item.path);
-        request.a_8(b.a.a.d.b.b_2.NONE);
-        request.a_13(true);
-        request.c_5();
+        DrawableRequestBuilder request = Glide.with(context).load(item.path);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(true);
+        request.centerCrop();
         // The thumbnail is requested at cell size, both dimensions equal to the width.
-        request.a_6(thumbParams.width, thumbParams.width);
-        request.a(holder.thumbImage);
+        request.override(thumbParams.width, thumbParams.width);
+        request.into(holder.thumbImage);
 
         holder.checkBox.setVisibility(checkboxVisibility);
         // The checked state is set on every bind so recycled views do not keep another item's

@@ -9,8 +9,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ public class UtilityControl extends Application {
 
     public static String configString1,configString2,configString3;
     private static UtilityControl instance;
-    private h_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     // returns the instance of this class
     public static UtilityControl getInstance() {
@@ -147,15 +148,15 @@ public class UtilityControl extends Application {
 
 
     public void loadInterstitialAd() {
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // interstitialAd is created in onCreate, so a call before then throws.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showInterstitialIfReady() {
         // Does nothing while interstitialAd is null or b() returns false.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -178,11 +179,11 @@ public class UtilityControl extends Application {
         UtilityControl.instance = this;
 
 
-        com.google.android.gms.ads.i.a(this, getString(R.string.app_id));                                   // initialize AdMob    .
-        interstitialAd = new h_2(this);                                                                 // Ad object
+        MobileAds.initialize(this, getString(R.string.app_id));                                   // initialize AdMob    .
+        interstitialAd = new InterstitialAd(this);                                                                 // Ad object
         // The unit id and listener are set before the first load request.
-        interstitialAd.a(getString(R.string.intertitial));
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd.setAdUnitId(getString(R.string.intertitial));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
         loadInterstitialAd();
     }
 

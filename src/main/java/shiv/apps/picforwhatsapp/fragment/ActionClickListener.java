@@ -20,7 +20,7 @@ class ActionClickListener implements View.OnClickListener {
                 UtilityControl.getSharedInstance().showInterstitialIfReady();
             } else {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.fragment.k(), "Try again later.", 0).show();
+                Toast.makeText(this.fragment.getContext(), "Try again later.", 0).show();
             }
         }
     }

@@ -24,8 +24,8 @@ class CopyTextClickListener implements View.OnClickListener {
             if (sdk >= 11) {
                 ClipData clip = ClipData.newPlainText("Copied Text", this.fragment.pendingCaption);
                 if (clip.toString() != "") {
-                    ((ClipboardManager) this.fragment.b().getSystemService("clipboard")).setPrimaryClip(clip);
-                    Toast.makeText(this.fragment.k(), "Text Copied",
+                    ((ClipboardManager) this.fragment.getActivity().getSystemService("clipboard")).setPrimaryClip(clip);
+                    Toast.makeText(this.fragment.getContext(), "Text Copied",
                             0).show();
                 }
             }

@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter2;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
-import shiv.apps.picforwhatsapp.decoration.GridItemDecoration;
 
 /**
  * Three-column grid of GIF statuses from category 11. They are fetched once per fragment instance
@@ -88,11 +87,11 @@ public class GifListFragment extends Fragment {
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
 
-            recyclerView.addItemDecoration(new GridItemDecoration());
+            recyclerView.addItemDecoration(new SpacingDecoration(5));
             swipeRefresh.setOnRefreshListener(new GifListRefreshListener(this));
 
             // catid=11 must match the "11" passed to ImageGridAdapter2.
-            statusUrl = UtilityControl.getSharedInstance().getApiBaseUrl() + "statuslist.php?catid=11";
+            statusUrl = UtilityControl.getSharedInstance().decodeValue0() + "statuslist.php?catid=11";
             if (isNetworkAvailable())
                 new FetchStatusesTask().execute(new String[]{statusUrl});
             else {
@@ -177,7 +176,7 @@ public class GifListFragment extends Fragment {
                             // Fields are joined with ']': statusid, media base URL plus
                             // statusdesc, then totaldw. For example, id 7, desc "a.gif" and 120
                             // downloads give "7]" + base + "a.gif]120".
-                            String postString = post.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().getMediaBaseUrl() + post.getString("statusdesc").toString() + "]" + post.getString("totaldw").toString();
+                            String postString = post.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().decodeValue1() + post.getString("statusdesc").toString() + "]" + post.getString("totaldw").toString();
 
                             statusEntries.add(postString);
                         }

@@ -29,7 +29,7 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
 
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING.
                 if (this.fragment.recyclerView.getScrollState() == 1) {
-                    if (this.fragment.swipeRefresh.b()) {
+                    if (this.fragment.swipeRefresh.isRefreshing()) {
                         this.fragment.recyclerView.stopScroll();
                     }
                 }

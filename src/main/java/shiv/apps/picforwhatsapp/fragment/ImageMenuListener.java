@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.File;
 
@@ -36,13 +37,13 @@ import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
             case 0:
                 // On API 21+ with document-file storage the stored path is parsed as a URI string;
                 // otherwise it is a file path.
-                if (Build.VERSION.SDK_INT >= 21 && UtilityControl.usesDocumentFile(this.fragment.b()).booleanValue()) {
-                    imageUri = a.b.g.e.a_2.a(this.fragment.b(), Uri.parse(SavedPicturesFragment.pictures.get(this.position).path))
-                            .b();
+                if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getActivity()).booleanValue()) {
+                    imageUri = DocumentFile.fromSingleUri(this.fragment.getActivity(), Uri.parse(SavedPicturesFragment.pictures.get(this.position).path))
+                            .getUri();
                 } else {
                     // The authority must be "<package>.provider" to match the FileProvider the app
                     // declares.
-                    imageUri = FileProvider.getUriForFile(this.fragment.b(), this.fragment.b().getPackageName() + ".provider", new File(SavedPicturesFragment.pictures.get(this.position).path));
+                    imageUri = FileProvider.getUriForFile(this.fragment.getActivity(), this.fragment.getActivity().getPackageName() + ".provider", new File(SavedPicturesFragment.pictures.get(this.position).path));
                 }
                 shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/*");
@@ -57,7 +58,7 @@ import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
             case 2:
                 new WallpaperTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 // Called right after the task is queued, before the wallpaper is actually applied.
-                UtilityControl.getInstance().onWallpaperSet();
+                UtilityControl.getInstance().showInterstitialIfReady();
                 break;
             case 3:
                 this.fragment.optionsMenu.setGroupVisible(R.id.defaultMenu, false);

@@ -52,7 +52,7 @@ class ImageScanTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void param) {
-        this.fragment.adapter = new ImageGridAdapter(this.fragment.b(), SavedPicturesFragment.pictures, false);
+        this.fragment.adapter = new ImageGridAdapter(this.fragment.getActivity(), SavedPicturesFragment.pictures, false);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.fragment.context, 3);
         this.fragment.recyclerView.setLayoutManager(gridLayoutManager);
         this.fragment.recyclerView.setHasFixedSize(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.File;
 
@@ -28,21 +29,21 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(fragment.b())) {
-                    uri = a.b.g.e.a_2.a(fragment.b(), Uri.parse((fragment.videos.get(position).path))).b();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(fragment.getActivity())) {
+                    uri = DocumentFile.fromSingleUri(fragment.getActivity(), Uri.parse((fragment.videos.get(position).path))).getUri();
                 } else
-                    uri = FileProvider.a(fragment.b(), fragment.b().getPackageName() + ".provider", new File(fragment.videos.get(position).path));
+                    uri = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".provider", new File(fragment.videos.get(position).path));
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("video/*");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                fragment.a(Intent.createChooser(sharingIntent, "Share Image"));
+                fragment.startActivity(Intent.createChooser(sharingIntent, "Share Image"));
 
 
                 break;
             case 1:
                 //Delete item
-                ConfirmDialogHelper.show(MyDownloadsActivity.instance, new RefreshCallback(ItemMenuClickListener.this));
+                ConfirmDialogHelper.showConfirmDialog(MyDownloadsActivity.instance, new RefreshCallback(ItemMenuClickListener.this));
 
                 break;
             case 2:

@@ -19,9 +19,9 @@ class ItemsCallback implements ConfirmDialogHelper.ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // THREAD_POOL_EXECUTOR runs the removal in parallel with other AsyncTasks instead of the
         // default serial queue.
-        fragment.new RemoveItemsTask(items).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        fragment.new DeleteSelectedTask(items).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

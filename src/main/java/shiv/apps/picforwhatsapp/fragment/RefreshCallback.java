@@ -15,9 +15,9 @@ class RefreshCallback implements ConfirmDialogHelper.ActionCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // Deletes fragment.selectedPosition, not the listener's own position. THREAD_POOL_EXECUTOR
         // lets the task run alongside other AsyncTasks instead of queuing serially.
-        clickListener.fragment.new RemoveItemTask(clickListener.fragment.selectedPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        clickListener.fragment.new DeleteVideoTask(clickListener.fragment.selectedPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.provider.DocumentFile;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,7 +26,6 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 
-import a.b.g.e.a_2;
 import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.activity.MyDownloadsActivity;
 import shiv.apps.picforwhatsapp.activity.ViewImageActivity;
@@ -70,11 +70,11 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
     }
 
     @Override
-    public void O() {
-        z().setFocusableInTouchMode(true);
-        z().requestFocus();
-        z().setOnKeyListener(new BackKeyListener2(this));
-        super.O();
+    public void onResume() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener2(this));
+        super.onResume();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
         // listener.
         CharSequence[] items = new CharSequence[]{"Share", "Delete", "Set as wallpaper", "Select Multiple"};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(b());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Take Action");
         builder.setItems(items, new ImageMenuListener(this, position));
         builder.show();
@@ -144,7 +144,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        b().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
+        getActivity().getMenuInflater().inflate(R.menu.frag_toolbar, menu);
 
         // Kept so later menu-group toggles can act outside this callback.
         optionsMenu = menu;
@@ -165,11 +165,11 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
     public void onRemove(int position) {
         Intent intent = new Intent(context, ViewImageActivity.class);
         intent.putExtra("position", position);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         Intent intent;
         switch (item.getItemId()) {
@@ -178,7 +178,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
                 // Edit mode is refused on an empty list, so the edited menu never shows with
                 // nothing to select.
                 if (pictures.size() < 1) {
-                    Toast.makeText(b(), "There is no items to edit", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to edit", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 optionsMenu.setGroupVisible(R.id.defaultMenu, false);
@@ -188,12 +188,12 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
                 break;
             case R.id.item_play:
                 if (pictures.size() < 1) {
-                    Toast.makeText(b(), "There is no items to play", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "There is no items to play", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 intent = new Intent(context, ViewImageActivity.class);
                 intent.putExtra("play", true);
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.item_cancel:
@@ -218,13 +218,13 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
                 shareIntent.setType("image/jpeg");
                 ArrayList<Uri> imageUris = new ArrayList<>();
                 for (String file : pictures) {
-                    imageUris.add(a_2.a(b(), Uri.parse(file)).b());
+                    imageUris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(file)).getUri());
                 }
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 // The title carries the count. For example, three selections give "Share 3
                 // pictures using..".
                 intent = Intent.createChooser(shareIntent, "Share " + imageUris.size() + " pictures using..");
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.item_delete:
@@ -234,16 +234,16 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
                     return true;
                 }
                 // Nothing is deleted until the user confirms.
-                ConfirmDialogHelper.showConfirm(MyDownloadsActivity.instance, new ReloadCallback(this, selectedItems));
+                ConfirmDialogHelper.showConfirmDialog(MyDownloadsActivity.instance, new ReloadCallback(this, selectedItems));
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        f(true);
-        context = b().getApplicationContext();
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        context = getActivity().getApplicationContext();
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -343,7 +343,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
             // IndexOutOfBoundsException.
             ImageItem item = pictures.get(position);
             new File(item.path).delete();
-            UtilityControl.refreshMediaStore(b(), new File(item.path), "image/*");
+            UtilityControl.refreshMediaStore(getActivity(), new File(item.path), "image/*");
             return null;
         }
 
@@ -363,7 +363,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
 
         @Override
         protected void onPreExecute() {
-            pd = new ProgressDialog(b());
+            pd = new ProgressDialog(getActivity());
             pd.setMessage("deleting..");
             pd.setCancelable(false);
             pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

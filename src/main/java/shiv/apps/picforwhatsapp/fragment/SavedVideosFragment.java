@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.provider.DocumentFile;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -30,16 +31,16 @@ import java.util.ArrayList;
 import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.activity.MyDownloadsActivity;
 import shiv.apps.picforwhatsapp.activity.ViewVideoActivity;
-import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter;
+import shiv.apps.picforwhatsapp.adapter.SelectableVideoAdapter;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
-import shiv.apps.picforwhatsapp.common.ConfirmDialogHelper;
-import shiv.apps.picforwhatsapp.common.ImageItem;
+import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
+import shiv.apps.picforwhatsapp.util.ImageItem;
 
 /**
  * Grid of saved videos. A tap opens the player, a long-press opens an action dialog, and edit mode
  * lets several videos be selected for deletion.
  */
-public class SavedVideosFragment extends Fragment implements ImageGridAdapter.OnItemClickListener, ImageGridAdapter.OnItemLongClickListener{
+public class SavedVideosFragment extends Fragment implements SelectableVideoAdapter.OnItemClickListener, SelectableVideoAdapter.OnItemLongClickListener{
 
     private AdView mAdView;
     Context appContext;
@@ -49,7 +50,7 @@ public class SavedVideosFragment extends Fragment implements ImageGridAdapter.On
     public static SavedVideosFragment instance;
     RecyclerView recyclerView;
     TextView emptyView;
-    ImageGridAdapter adapter;
+    SelectableVideoAdapter adapter;
     Menu optionsMenu;
     /**
      * Index into videos of the item last tapped or long-pressed. Share, single delete and
@@ -214,7 +215,7 @@ public class SavedVideosFragment extends Fragment implements ImageGridAdapter.On
                 }
                 // Nothing is deleted here. The confirm dialog hands the selection to
                 // ItemsCallback.
-                ConfirmDialogHelper.show(MyDownloadsActivity.instance, new ItemsCallback(SavedVideosFragment.this, selectedItems));
+                ConfirmDialogHelper.showConfirmDialog(MyDownloadsActivity.instance, new ItemsCallback(SavedVideosFragment.this, selectedItems));
                 UtilityControl.getSharedInstance().showInterstitialIfReady();
                 break;
             case R.id.item_selectall:
@@ -226,8 +227,8 @@ public class SavedVideosFragment extends Fragment implements ImageGridAdapter.On
                 // it is a file path shared through the "<package>.provider" authority, which must
                 // match the manifest.
                 if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getActivity())) {
-                    a.b.g.e.a_2 _documentFile = a.b.g.e.a_2.a(getActivity(), Uri.parse(videos.get(selectedPosition).path));
-                    uri = _documentFile.b();
+                    DocumentFile _documentFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(videos.get(selectedPosition).path));
+                    uri = _documentFile.getUri();
                 } else {
                     File vfile = new File(videos.get(selectedPosition).path);
                     uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", vfile);

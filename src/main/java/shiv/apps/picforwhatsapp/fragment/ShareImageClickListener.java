@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.provider.DocumentFile;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,7 +16,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import a.b.g.e.a_2;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 /**
@@ -55,14 +55,14 @@ class ShareImageClickListener implements View.OnClickListener {
                 file.setReadable(true, false);
                 // The FileProvider authority must match the package name plus ".provider" as
                 // declared for the app.
-                Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.k()).booleanValue() ? a_2.a(this.fragment.k(), Uri.fromFile(file)).b() : FileProvider.getUriForFile(this.fragment.k(), this.fragment.b().getPackageName() + ".provider", file);
+                Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/*");
                 shareIntent.putExtra("android.intent.extra.STREAM", bmpUri);
-                this.fragment.a(Intent.createChooser(shareIntent, "Share Image"));
+                this.fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.fragment.k(), "Try again later", 0).show();
+                Toast.makeText(this.fragment.getContext(), "Try again later", 0).show();
             }
         }
     }

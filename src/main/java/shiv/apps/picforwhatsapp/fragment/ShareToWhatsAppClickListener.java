@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.provider.DocumentFile;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,7 +17,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import a.b.g.e.a_2;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 /**
@@ -53,7 +53,7 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
                     out.flush();
                     out.close();
                     file.setReadable(true, false);
-                    Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.k()).booleanValue() ? a_2.a(this.fragment.k(), Uri.fromFile(file)).b() : FileProvider.getUriForFile(this.fragment.k(), this.fragment.b().getPackageName() + ".provider", file);
+                    Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
                     // Restricting the package leaves the chooser with that one target.
@@ -63,10 +63,10 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
                     // the content URI.
                     shareIntent.addFlags(1);
                     try {
-                        this.fragment.a(Intent.createChooser(shareIntent, "Share Image"));
+                        this.fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(this.fragment.k(), "Whatsapp have not been installed.", 1).show();
+                        Toast.makeText(this.fragment.getContext(), "Whatsapp have not been installed.", 1).show();
                     }
                     // Both the success path and the failure path return, so the toast below runs
                     // only when the app is not installed.
@@ -74,11 +74,11 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    Toast.makeText(this.fragment.k(), "Try again later", 0).show();
+                    Toast.makeText(this.fragment.getContext(), "Try again later", 0).show();
                     return;
                 }
             }
-            Toast.makeText(this.fragment.k(), "Whatsapp have not been installed.", 1).show();
+            Toast.makeText(this.fragment.getContext(), "Whatsapp have not been installed.", 1).show();
 
         }
     }

@@ -63,7 +63,7 @@ public class StatusItemFragment extends Fragment {
     String pendingCaption;
     FavoritesStore favoritesStore;
 
-    private String downloadText(String url) throws IOException {
+    String downloadText(String url) throws IOException {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()

@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter2;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
-import shiv.apps.picforwhatsapp.widget.SpacingItemDecoration;
 
 public class TrendingFragment extends Fragment {
 
@@ -73,7 +72,7 @@ private boolean isOnline() {
     // Returns false both when there is no active network at all (null info) and when one exists
     // but is not connected.
     ConnectivityManager cm =
-            (ConnectivityManager) b().getSystemService(Context.CONNECTIVITY_SERVICE);
+            (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo netInfo = cm.getActiveNetworkInfo();
     return netInfo != null && netInfo.isConnected();
 }
@@ -88,7 +87,7 @@ private boolean isOnline() {
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.gridview);
                 topButton = (Button) rootView.findViewById(R.id.btntop);
                 recyclerView.setHasFixedSize(true);
-                gridManager = new GridLayoutManager(b(), 3);
+                gridManager = new GridLayoutManager(getActivity(), 3);
                 // 1 is vertical: a 3-column grid that scrolls down. It is attached only when an
                 // adapter is set, in shuffleAndShow or after a load.
                 gridManager.setOrientation(1);
@@ -102,19 +101,19 @@ private boolean isOnline() {
                 swipeRefresh.setColorSchemeResources(R.color.colorAccent);
                 swipeRefresh.setOnRefreshListener(new HomeRefreshListener(this));
 
-                prefs = PreferenceManager.getDefaultSharedPreferences(k());
+                prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                 // This key must match the one read and written in TrendingLoadTask.onPostExecute.
                 updateAvailable = prefs.getBoolean("updateversiom", false);
                 prefsEditor = prefs.edit();
 
-                trendingUrl = UtilityControl.getInstance().getBaseUrl() + "trending.php";
+                trendingUrl = UtilityControl.getInstance().decodeValue0() + "trending.php";
 
                 // When offline, no load starts and the grid stays empty until one of the dialog
                 // listeners acts.
                 if (isOnline()) {
                     new TrendingLoadTask().execute(trendingUrl);
                 } else {
-                    AlertDialog.Builder alertbuilder = new AlertDialog.Builder(k());
+                    AlertDialog.Builder alertbuilder = new AlertDialog.Builder(getContext());
                     alertbuilder.setTitle("No Internet Connection");
                     alertbuilder.setMessage("Please check your internet connection or try again later.");
                     alertbuilder.setPositiveButton("YES", new HomeWifiClickListener(this));
@@ -126,11 +125,11 @@ private boolean isOnline() {
             // spacing and scroll callbacks on the same RecyclerView.
             recyclerView.addOnScrollListener(new HomeScrollListener(this));
 
-            recyclerView.addItemDecoration(new SpacingItemDecoration()); //Spacing between recyclerview items
+            recyclerView.addItemDecoration(new SpacingDecoration(5)); //Spacing between recyclerview items
 
             topButton.setOnClickListener(new HomeScrollToTopListener(this));
 
-                Toast.makeText(k(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Swipe down for refresh more ...", Toast.LENGTH_LONG).show();
             }
         return rootView;
     }
@@ -144,7 +143,7 @@ private boolean isOnline() {
         // new adapter is built.
         this.postArray = TrendingFragment.posts.toArray(new String[TrendingFragment.posts.size()]);
 
-        this.adapter = new ImageGridAdapter2(k(), this.postArray, "Popular", "Popular", "1");
+        this.adapter = new ImageGridAdapter2(getContext(), this.postArray, "Popular", "Popular", "1");
 
         this.recyclerView.setAdapter(TrendingFragment.this.adapter);
         this.recyclerView.setLayoutManager(this.gridManager);
@@ -159,6 +158,7 @@ private boolean isOnline() {
          */
         OkHttpClient client = new OkHttpClient();
         ProgressDialog progressDialog;
+        TrendingFragment fragment = TrendingFragment.this;
 
         @Override
         protected String doInBackground(String... params) {
@@ -209,13 +209,13 @@ private boolean isOnline() {
                             // "]" separates the fields, so no field may contain it. Example:
                             // statusid 12, statusdesc "a.jpg", totaldw 40 gives "12]" +
                             // imageBaseUrl + "a.jpg]40".
-                            posts.add(obj.getString("statusid").toString()+"]"+UtilityControl.getInstance().getImageBaseUrl()+obj.getString
+                            posts.add(obj.getString("statusid").toString()+"]"+UtilityControl.getInstance().decodeValue1()+obj.getString
                                     ("statusdesc").toString()+"]"+obj.getString("totaldw").toString());
                         }
 
                         TrendingFragment.this.postArray = posts.toArray(new String[posts.size()]);
 
-                        TrendingFragment.this.adapter = new ImageGridAdapter2(k(), TrendingFragment.this.postArray,
+                        TrendingFragment.this.adapter = new ImageGridAdapter2(getContext(), TrendingFragment.this.postArray,
                                 "Popular", "Popular", "1");
 
                         TrendingFragment.this.recyclerView.setAdapter(TrendingFragment.this.adapter);
@@ -231,7 +231,7 @@ private boolean isOnline() {
                         // "true" prompts again. Any other value, including "", changes nothing.
                         if(updateFlag.equals("true")){
                             if (!prefs.getBoolean("updateversiom", false)){
-                                AlertDialog.Builder alertbuilder = new AlertDialog.Builder(k());
+                                AlertDialog.Builder alertbuilder = new AlertDialog.Builder(getContext());
                             alertbuilder.setTitle(updateTitle);
                             alertbuilder.setMessage(updateMessage);
                             // this is the TrendingLoadTask, which both listener constructors take.
@@ -260,14 +260,14 @@ private boolean isOnline() {
         protected void onPreExecute() {
             // onPreExecute runs on the UI thread before doInBackground, so the dialog is visible
             // while the request runs.
-            progressDialog = new ProgressDialog(k());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("Loading...");
             progressDialog.show();
             // execute() queues tasks in call order on AsyncTask's default serial executor. These
             // two requests are queued before this task's own, so the update fields are normally
             // filled before the trending result is handled.
-            new UpdateCheckTask().execute(new String[]{UtilityControl.getInstance().getBaseUrl() + "updateversion.php?appid=picforwhatsapp"});
-            new AdFetchTask().execute(new String[]{UtilityControl.getInstance().getBaseUrl() + "vinayak_ads.php"});
+            new UpdateCheckTask().execute(new String[]{UtilityControl.getInstance().decodeValue0() + "updateversion.php?appid=picforwhatsapp"});
+            new AdFetchTask().execute(new String[]{UtilityControl.getInstance().decodeValue0() + "vinayak_ads.php"});
             super.onPreExecute();
         }
     }
@@ -383,9 +383,9 @@ private boolean isOnline() {
 
                             JSONObject obj = (JSONObject) postArray.get(i);
 
-                            UtilityControl.adPicture=obj.optString("ad_pic");
-                            UtilityControl.adUrl=obj.optString("ad_url");
-                            UtilityControl.adName=obj.optString("ad_name");
+                            UtilityControl.configString1=obj.optString("ad_pic");
+                            UtilityControl.configString2=obj.optString("ad_url");
+                            UtilityControl.configString3=obj.optString("ad_name");
                         }
                     } catch (JSONException e) {
                         Log.v("err:", e.getMessage());

@@ -53,9 +53,9 @@ class VideoLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void s) {
         // onPostExecute runs on the UI thread, so views are only touched here, after the
         // background listing.
-        fragment.adapter = new SelectableVideoAdapter(fragment.b(), fragment.videos);
+        fragment.adapter = new SelectableVideoAdapter(fragment.getActivity(), fragment.videos);
         // Two columns.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(fragment.b().getApplicationContext(), 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(fragment.getActivity().getApplicationContext(), 2);
         fragment.recyclerView.setLayoutManager(gridLayoutManager);
 
         fragment.recyclerView.setHasFixedSize(true);

@@ -28,7 +28,7 @@ class VideoScrollListener extends RecyclerView.OnScrollListener {
                 videoFragment.swipeRefresh.setEnabled(false);
             } else {
                 videoFragment.swipeRefresh.setEnabled(true);
-                if (videoFragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && videoFragment.swipeRefresh.b()) {
+                if (videoFragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && videoFragment.swipeRefresh.isRefreshing()) {
                     videoFragment.recyclerView.stopScroll();
                 }
             }

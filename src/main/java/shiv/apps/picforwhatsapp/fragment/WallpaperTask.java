@@ -29,11 +29,11 @@ class WallpaperTask extends AsyncTask<Void, Void, Void> {
         try {
             // position indexes pictures when this runs, so the list must not have shifted since
             // the menu opened.
-            bitmap = MediaStore.Images.Media.getBitmap(this.menuListener.fragment.b().getContentResolver(), Uri.fromFile(new File(SavedPicturesFragment.pictures.get(this.menuListener.position).path)));
+            bitmap = MediaStore.Images.Media.getBitmap(this.menuListener.fragment.getActivity().getContentResolver(), Uri.fromFile(new File(SavedPicturesFragment.pictures.get(this.menuListener.position).path)));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        WallpaperManager instance = WallpaperManager.getInstance(this.menuListener.fragment.b());
+        WallpaperManager instance = WallpaperManager.getInstance(this.menuListener.fragment.getActivity());
         try {
             instance.setBitmap(bitmap);
             // The size hint comes from UtilityControl's static screen dimensions.
@@ -48,12 +48,12 @@ class WallpaperTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.menuListener.fragment.b(), "Applying...", 0).show();
+        Toast.makeText(this.menuListener.fragment.getActivity(), "Applying...", 0).show();
     }
 
     @Override
     protected void onPostExecute(Void param) {
         // Also runs when an IOException was caught above.
-        Toast.makeText(this.menuListener.fragment.b(), "Wallpaper Set", 0).show();
+        Toast.makeText(this.menuListener.fragment.getActivity(), "Wallpaper Set", 0).show();
     }
 }
