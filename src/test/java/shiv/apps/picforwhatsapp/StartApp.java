@@ -54,6 +54,10 @@ public class StartApp {
                 }
                 Thread.sleep(100);
             }
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
             TabLayout tabs = main.findViewById(R.id.tabs);
             StringBuilder titles = new StringBuilder();
             for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -62,7 +66,15 @@ public class StartApp {
             System.out.println("MainActivity tabs: " + titles);
             System.out.println("Popular grid items: "
                     + (grid == null || grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount()));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog instanceof android.app.AlertDialog) {
+                System.out.println("Dialog: " + shadowOf((android.app.AlertDialog) dialog).getTitle());
+            }
             View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
