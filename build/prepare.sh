@@ -9,7 +9,7 @@ JAVA_HOME_DIR="$2"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-mkdir -p "$T/aars" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/native"
+mkdir -p "$T/aars" "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/native"
 RES_ARGS=()
 PACKAGES=()
 for aar in "$T"/aar-files/*.aar; do
@@ -18,9 +18,9 @@ for aar in "$T"/aar-files/*.aar; do
     if [ ! -d "$dir" ]; then
         unzip -qo "$aar" -d "$dir"
     fi
-    # Robolectric's androidx.test:monitor is a test dependency: its classes go to test-classes.
+    # Robolectric's androidx.test AARs are test dependencies: surefire adds test-aar-classes.
     dest="$T/classes"
-    case "$name" in androidx.test.*) dest="$T/test-classes" ;; esac
+    case "$name" in androidx.test.*) dest="$T/test-aar-classes" ;; esac
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
     done
