@@ -15,7 +15,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Treat the first settled scroll as a selection of the initial page.
         if (this.initialPending && positionOffset == 0.0f && positionOffsetPixels == 0) {
-            onPageSelected(0);
+            onPageSelected(position);
             this.initialPending = false;
         }
     }

@@ -294,7 +294,7 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
                         .setAllowedOverRoaming(false).setTitle("DP and Status")
                         .setDescription("Downloading...")
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                        .setDestinationInExternalPublicDir("/DP_Images/Photo", fileName1);
+                        .setDestinationUri(Uri.fromFile(f));
                 mgr.enqueue(request);
             } catch (IllegalStateException e) {
                 toast = Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT);
