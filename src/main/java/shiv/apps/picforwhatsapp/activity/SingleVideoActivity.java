@@ -300,7 +300,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 							.setAllowedOverRoaming(false).setTitle("DP and Status")
 							.setDescription("Downloading...")
 							.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-							.setDestinationInExternalPublicDir("/DP_Images/video", fileName);
+							.setDestinationUri(Uri.fromFile(new File(directory, fileName)));
 					downloadId = downloadManager.enqueue(request);
 					// After enqueueing, the server is told of the download with a blocking call. A
 					// "0" reply or an IOException only shows a toast; the queued download stays.

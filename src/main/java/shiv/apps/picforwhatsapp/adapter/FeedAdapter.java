@@ -38,7 +38,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	@Override
 	public int getItemCount() {
         int lenth=0;
-        if(items.size()>0&&items.size()>6){lenth = items.size() / (6);}
+        // One ad row before each run of up to five videos that follows the first six.
+        if(items.size()>0&&items.size()>6){lenth = (items.size() - 2) / 5;}
 		return items.size()+lenth;
 	}
 
