@@ -21,8 +21,8 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener { // updates
     public void onPageScrolled(int position, float offset, int offsetPixels) {
         // the first settled scroll initialises the state for the starting page
         if(firstScroll == true && offset == 0 && offsetPixels==0){
-            // The page passed here is unused, because b reads the current item from viewPager.
-            onPageSelected(0);
+            // The starting page: onPageSelected reads the status from viewPager and the page number here.
+            onPageSelected(position);
             firstScroll = false;
         }
     }

@@ -18,7 +18,7 @@ class SlideShowClickListener implements View.OnClickListener {
         } else {
             if (activity.slideTimer != null) {
                 activity.slideTimer.cancel();
-                activity.slideTimer = null;
+                activity.slideTimer = new java.util.Timer();
             }
             // Cancelling the timer does not remove slides already posted, so the handler queue is
             // emptied as well.
