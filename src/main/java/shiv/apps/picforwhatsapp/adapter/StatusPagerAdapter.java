@@ -1,29 +1,22 @@
 package shiv.apps.picforwhatsapp.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
-import android.util.TypedValue;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
-import shiv.apps.picforwhatsapp.R;
 import shiv.apps.picforwhatsapp.activity.SinglestatusActivity;
 import shiv.apps.picforwhatsapp.fragment.StatusItemFragment;
 
 /**
  * Pages of SinglestatusActivity, one StatusItemFragment per status. The change methods store the
- * mode in SinglestatusActivity's static field, which new pages read, and apply it to the pages
- * already created.
+ * mode in SinglestatusActivity's static field, which new pages read, and have the pages already
+ * created show it.
  */
 public class StatusPagerAdapter extends FragmentStatePagerAdapter implements CardProvider {
     private List<StatusItemFragment> fragments;
@@ -73,45 +66,21 @@ public class StatusPagerAdapter extends FragmentStatePagerAdapter implements Car
     public void changeBackground(String mode, Context context) {
         SinglestatusActivity.bgColorMode = mode;
         for (StatusItemFragment fragment : fragments) {
-            if (fragment == null || fragment.titleView == null) continue;
-            TextView titleView = fragment.titleView;
-            if (mode.equals("white")) {
-                titleView.setBackgroundColor(Color.WHITE);
-            } else if (mode.equals("bg")) {
-                titleView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg));
-            } else {
-                int[] androidColors = context.getResources().getIntArray(R.array.androidcolors);
-                titleView.setBackgroundColor(androidColors[new Random().nextInt(androidColors.length)]);
-            }
+            if (fragment != null && fragment.titleView != null) fragment.showBackground(context);
         }
     }
 
     public void changeTextStyle(String mode, Context context) {
         SinglestatusActivity.styleMode = mode;
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "shruti.ttf");
         for (StatusItemFragment fragment : fragments) {
-            if (fragment == null || fragment.titleView == null) continue;
-            if (mode.equals("bold")) {
-                fragment.titleView.setTypeface(typeface, Typeface.BOLD);
-            } else if (mode.equals("italic")) {
-                fragment.titleView.setTypeface(typeface, Typeface.ITALIC);
-            } else {
-                fragment.titleView.setTypeface(typeface, Typeface.NORMAL);
-            }
+            if (fragment != null && fragment.titleView != null) fragment.showTextStyle();
         }
     }
 
     public void changeTextSize(String mode, Context context) {
         SinglestatusActivity.sizeMode = mode;
         for (StatusItemFragment fragment : fragments) {
-            if (fragment == null || fragment.titleView == null) continue;
-            if (mode.equals("large")) {
-                fragment.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-            } else if (mode.equals("small")) {
-                fragment.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            } else {
-                fragment.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            }
+            if (fragment != null && fragment.titleView != null) fragment.showTextSize();
         }
     }
 }

@@ -1,6 +1,7 @@
 package shiv.apps.picforwhatsapp.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -138,18 +139,7 @@ public class StatusItemFragment extends Fragment {
 
         titleView.setText(statusTexts.get(position).split("]")[1]);
 
-        //Set Color
-        if (SinglestatusActivity.bgColorMode.equals("white")) {
-            titleView.setBackgroundColor(Color.WHITE);
-
-        } else if (SinglestatusActivity.bgColorMode.equals("bg")) {
-            titleView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg));
-        } else {
-            int[] androidColors = getContext().getResources().getIntArray(R.array.androidcolors);
-            // androidcolors must not be empty, because nextInt(0) throws IllegalArgumentException.
-            int randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
-            titleView.setBackgroundColor(randomAndroidColor);
-        }
+        showBackground(getContext());
 
         // Favorites are matched on the text part, not the id. The tag "fill" or "border" records
         // the state for the like handler.
@@ -161,23 +151,9 @@ public class StatusItemFragment extends Fragment {
             likeButton.setTag("border");
         }
 
-        //Set Font Style
-        if (SinglestatusActivity.styleMode.equals("bold")) {
-            titleView.setTypeface(typeface, Typeface.BOLD);
-        } else if (SinglestatusActivity.styleMode.equals("italic")) {
-            titleView.setTypeface(typeface, Typeface.ITALIC);
-        } else {
-            titleView.setTypeface(typeface, Typeface.NORMAL);
-        }
+        showTextStyle();
 
-        //Set Font Size
-        if (SinglestatusActivity.sizeMode.equals("large")) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        } else if (SinglestatusActivity.sizeMode.equals("small")) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        } else {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        }
+        showTextSize();
 
         if (isFavorite(statusEntry.split("]")[1])) {
             likeButton.setImageResource(R.drawable.fabfill);
@@ -194,6 +170,47 @@ public class StatusItemFragment extends Fragment {
         likeButton.setOnClickListener(new LikeClickListener(this));
 
         return v;
+    }
+
+    /**
+     * Shows SinglestatusActivity's modes on this card: at creation, and from StatusPagerAdapter
+     * when the user changes one.
+     */
+    public void showBackground(Context context) {
+        //Set Color
+        if (SinglestatusActivity.bgColorMode.equals("white")) {
+            titleView.setBackgroundColor(Color.WHITE);
+
+        } else if (SinglestatusActivity.bgColorMode.equals("bg")) {
+            titleView.setBackground(ContextCompat.getDrawable(context, R.drawable.bg));
+        } else {
+            int[] androidColors = context.getResources().getIntArray(R.array.androidcolors);
+            // androidcolors must not be empty, because nextInt(0) throws IllegalArgumentException.
+            int randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
+            titleView.setBackgroundColor(randomAndroidColor);
+        }
+    }
+
+    public void showTextStyle() {
+        //Set Font Style
+        if (SinglestatusActivity.styleMode.equals("bold")) {
+            titleView.setTypeface(typeface, Typeface.BOLD);
+        } else if (SinglestatusActivity.styleMode.equals("italic")) {
+            titleView.setTypeface(typeface, Typeface.ITALIC);
+        } else {
+            titleView.setTypeface(typeface, Typeface.NORMAL);
+        }
+    }
+
+    public void showTextSize() {
+        //Set Font Size
+        if (SinglestatusActivity.sizeMode.equals("large")) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        } else if (SinglestatusActivity.sizeMode.equals("small")) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        } else {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        }
     }
 
     /**
