@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
@@ -58,15 +57,6 @@ public class SavedPicturesTest {
         MyDownloadsActivity downloads = open().get();
         grid(downloads, 0).getChildAt(cell).findViewById(R.id.ivAlbumThumb).performClick();
         return Robolectric.buildActivity(ViewImageActivity.class, started(downloads)).setup().get();
-    }
-
-    /** Like Waits.until, long enough for several slideshow turns. */
-    static void slideshowUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 
     static Dialog download(ViewImageActivity viewer) {
@@ -164,8 +154,8 @@ public class SavedPicturesTest {
 
         start.performClick();
         assertEquals(View.GONE, controls.getVisibility());
-        slideshowUntil(() -> pager.getCurrentItem() == 2);
-        slideshowUntil(() -> start.getVisibility() == View.VISIBLE);
+        Waits.until(() -> pager.getCurrentItem() == 2, 20);
+        Waits.until(() -> start.getVisibility() == View.VISIBLE, 20);
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals(2, pager.getCurrentItem());
 
@@ -188,7 +178,7 @@ public class SavedPicturesTest {
         });
         viewer.findViewById(R.id.chkShuffle).performClick();
         viewer.findViewById(R.id.btnStart).performClick();
-        slideshowUntil(() -> !turns.isEmpty());
+        Waits.until(() -> !turns.isEmpty(), 20);
         assertTrue(turns.get(0) < 6);
         viewer.findViewById(R.id.btnStop).performClick();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnStart).getVisibility());

@@ -15,7 +15,12 @@ public final class Waits {
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        until(condition, 10);
+    }
+
+    /** Idles the main looper until the condition holds; fails after the given seconds. */
+    public static void until(Callable<Boolean> condition, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
