@@ -238,9 +238,15 @@ public class OnlinePicturesTest {
     }
 
     @Test
-    public void noAnswerLeavesCategoryListEmptyAndClosesLoading() throws Exception {
+    public void noAnswerLeavesPopularAndCategoryListEmptyAndClosesLoading() throws Exception {
         server.stop();
         server = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog popularLoading = ShadowDialog.getLatestDialog();
+        assertTrue(popularLoading instanceof ProgressDialog);
+        Waits.until(() -> !popularLoading.isShowing());
+        assertNull(((RecyclerView) fragmentView(main, TrendingFragment.class).findViewById(R.id.gridview)).getAdapter());
+
         ListActivity.statusList.add("0]stale]0");
         ListActivity list = Robolectric.buildActivity(ListActivity.class, category("1", "Love")).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();

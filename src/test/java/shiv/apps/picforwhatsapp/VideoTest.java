@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,11 +23,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -242,6 +246,36 @@ public class VideoTest {
         assertEquals("http://127.0.0.1:" + PORT + "/videos/v3.mp4", shadowOf(request).getUri().toString());
         assertEquals(stored("v3.mp4").getPath(), shadowOf(request).getDestination().getPath());
         assertTrue(get("latestvideolyrical.php?vtype=Y").contains("\"video_link\":\"v3\",\"video_id\":\"203\",\"video_dw\":\"20\""));
+    }
+
+    @Test
+    public void recommendedPageCountsItsOwnVideoAndShowsThumbnailsBehindAStoppedMain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        row(feed(controller.get()), 1, R.id.playimg).performClick();
+        Intent open = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop();
+        SingleVideoActivity page = Robolectric.buildActivity(SingleVideoActivity.class, open).setup().get();
+        shadowOf(page.videoView).getOnPreparedListener().onPrepared(null);
+        final RecyclerView recomm = page.findViewById(R.id.recycler_view);
+        Waits.until(() -> recomm.getAdapter() != null && recomm.getChildCount() > 0);
+        final ImageView thumb = (ImageView) row(recomm, 0, R.id.thumbImageView);
+        // Picasso hands its loads over in batches 200 ms apart: let the clock move
+        Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return thumb.getDrawable() != null;
+        });
+
+        // "Festival beats" (3) is last; five downloads elsewhere put it above "Friendship song" (7)
+        row(recomm, 3, R.id.thumbImageView).performClick();
+        for (int i = 0; i < 5; i++)
+            get("dwvideolyrical.php?vid=204");
+        SingleVideoActivity next = Robolectric.buildActivity(SingleVideoActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(next.videoView).getOnPreparedListener().onPrepared(null);
+        Waits.until(() -> SingleVideoActivity.recommendedVideos.get(3).getVideoId().equals("202"));
+        next.findViewById(R.id.btndw).performClick();
+        assertTrue(get("latestvideolyrical.php?vtype=Y").contains("\"video_id\":\"204\",\"video_dw\":\"9\""));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 	RecyclerView recyclerView;
 	/**
 	 * This list is shared statically. RecommendedVideosTask clears and refills it, and launches
-	 * with "from"="recomm" read whatever that task last loaded.
+	 * with "from"="recomm" copy whatever that task last loaded.
 	 */
 	public static ArrayList<VideoItem> recommendedVideos = new ArrayList<VideoItem>();
 	ImageButton moreButton;
@@ -142,7 +142,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 		} else {
 			return;
 		}
-		videos = arrayList;
+		videos = new ArrayList<VideoItem>(arrayList);
 
 		// An empty list finishes with a toast; the else branch keeps the rest from running.
 		if (videos.isEmpty() || videos.size() == 0) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -68,7 +68,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final int dataIndex = toDataIndex(i);
             // titleText shows the download count and downloadText shows the title.
             holder.titleText.setText(items.get(toDataIndex(i)).getDownloadCount()+" Download");
-            Glide.with(MainActivity.instance)
+            Picasso.with(MainActivity.instance)
                     .load(items.get(toDataIndex(i)).getThumbnailUrl())
                     .into(holder.thumbImage);
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public RecommVideoAdapter(ArrayList<VideoItem> items, Context context) {
 
 
 
-			Glide.with(MainActivity.instance)
+			Picasso.with(MainActivity.instance)
 					.load(items.get(i).getThumbnailUrl())
 					.into(holder.thumbImage);
 

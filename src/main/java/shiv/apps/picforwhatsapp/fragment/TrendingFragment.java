@@ -221,11 +221,6 @@ private boolean isOnline() {
                         TrendingFragment.this.recyclerView.setAdapter(TrendingFragment.this.adapter);
                         TrendingFragment.this.recyclerView.setLayoutManager(TrendingFragment.this.gridManager);
 
-                        //Hide the loading dialog once the posts are shown
-                        if (progressDialog != null && progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-
                         // The prompt appears only when the server flag is exactly "true" and the
                         // stored flag is false. A server "false" resets the stored flag so a later
                         // "true" prompts again. Any other value, including "", changes nothing.
@@ -248,6 +243,11 @@ private boolean isOnline() {
                     } catch (JSONException e) {
                         Log.v("err:", e.getMessage());
                     }
+                }
+
+                //Hide the loading dialog whether or not the posts are shown
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 // Catches failures outside JSON parsing, such as errors while building the adapter
