@@ -124,7 +124,7 @@ public class OnlinePicturesTest {
     }
 
     @Test
-    public void picturePageShowsCountRecommendationsAndDownloads() throws Exception {
+    public void picturePageShowsCountRecommendationsDownloadsAndUpCloses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = loadedGrid(main, TrendingFragment.class);
         cell(grid, 2, R.id.grid_image).performClick();
@@ -154,6 +154,8 @@ public class OnlinePicturesTest {
         SingleDPactivity recommended = follow(page, SingleDPactivity.class);
         assertEquals(1, ((ViewPager) recommended.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("14 Download", text(recommended, R.id.txtdw));
+        shadowOf(recommended).clickMenuItem(android.R.id.home);
+        assertTrue(recommended.isFinishing());
     }
 
     @Test

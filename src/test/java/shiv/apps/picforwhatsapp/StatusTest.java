@@ -218,7 +218,7 @@ public class StatusTest {
     }
 
     @Test
-    public void statusPagesOpenAtTheTappedStatusAndLikesFollowThePage() throws Exception {
+    public void statusPagesOpenAtTheTappedStatusLikesFollowThePageAndUpCloses() throws Exception {
         SinglestatusActivity pages = open(statusIntent(0, 1));
         assertEquals(1, pager(pages).getCurrentItem());
         assertEquals("You are my today and all of my tomorrows.", title(pages).getText().toString());
@@ -227,6 +227,8 @@ public class StatusTest {
         assertEquals("0 Likes", likes(pages));
         pager(pages).setCurrentItem(0);
         assertEquals("10 Likes", likes(pages));
+        shadowOf(pages).clickMenuItem(android.R.id.home);
+        assertTrue(pages.isFinishing());
     }
 
     @Test
@@ -296,7 +298,9 @@ public class StatusTest {
         View card = card(pages);
         File photos = new File(Environment.getExternalStorageDirectory(), "DP_Images/Photo");
         card.findViewById(R.id.btndownload).performClick();
-        assertTrue(photos.list((dir, name) -> name.endsWith("_status.jpg")).length > 0);
+        Thread.sleep(5);
+        card.findViewById(R.id.btndownload).performClick();
+        assertEquals(2, photos.list((dir, name) -> name.endsWith("_status.jpg")).length);
 
         card.findViewById(R.id.btnshre).performClick();
         Intent chooser = started(pages);

@@ -42,9 +42,7 @@ class ShareImageClickListener implements View.OnClickListener {
             String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
             File myDir = new File(root + "/DP_Images" + "/" + "Photo");
             myDir.mkdirs();
-            // The name changes once a minute on a 12-hour clock, so saves in the same minute write
-            // to the same file.
-            String date = new SimpleDateFormat("yyyyMMddhhmm\'_status.jpg\'").format(new Date());
+            String date = new SimpleDateFormat("yyyyMMddHHmmssSSS\'_status.jpg\'").format(new Date());
             File file = new File(myDir, date);
             try {
                 FileOutputStream out = new FileOutputStream(file);

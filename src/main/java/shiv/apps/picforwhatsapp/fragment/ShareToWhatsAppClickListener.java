@@ -45,7 +45,7 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
                 File myDir = new File(root + "/DP_Images" + "/" + "Photo");
                 myDir.mkdirs();
-                String date = new SimpleDateFormat("yyyyMMddhhmm\'_status.jpg\'").format(new Date());
+                String date = new SimpleDateFormat("yyyyMMddHHmmssSSS\'_status.jpg\'").format(new Date());
                 File file = new File(myDir, date);
                 try {
                     FileOutputStream out = new FileOutputStream(file);

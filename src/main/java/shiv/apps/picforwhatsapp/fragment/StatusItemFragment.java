@@ -256,10 +256,8 @@ public class StatusItemFragment extends Fragment {
         // The result of mkdirs is not checked. If the folder cannot be made, the stream below
         // throws and the method returns false.
         savePath.mkdirs();
-        // The name is accurate only to the minute and uses the 12-hour "hh" with no AM/PM marker;
-        // for example, 15:05 gives the time part "0305". Saves in the same minute, or at the same
-        // clock time twelve hours apart, write the same file.
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmm'_status.jpg'");
+        // Named to the millisecond on a 24-hour clock, so each save writes a file of its own.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS'_status.jpg'");
         String name = format.format(new Date());
         File myDir = new File(savePath, name);
 
