@@ -26,11 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +54,25 @@ public class SavedPicturesTest {
         return SavedPicturesFragment.pictures.get(index).path;
     }
 
+    /** The viewers a test opened: each is closed at its end, so no picture load lands in the next. */
+    final List<ActivityController<ViewImageActivity>> viewers = new ArrayList<>();
+
+    ViewImageActivity start(Intent intent) {
+        viewers.add(Robolectric.buildActivity(ViewImageActivity.class, intent).setup());
+        return viewers.get(viewers.size() - 1).get();
+    }
+
+    @After
+    public void closeViewers() {
+        for (ActivityController<ViewImageActivity> viewer : viewers)
+            viewer.pause().stop().destroy();
+    }
+
     /** Opens the viewer as a tap on the grid's cell does. */
-    static ViewImageActivity viewer(int cell) throws Exception {
+    ViewImageActivity viewer(int cell) throws Exception {
         MyDownloadsActivity downloads = open().get();
         grid(downloads, 0).getChildAt(cell).findViewById(R.id.ivAlbumThumb).performClick();
-        return Robolectric.buildActivity(ViewImageActivity.class, started(downloads)).setup().get();
+        return start(started(downloads));
     }
 
     static Dialog download(ViewImageActivity viewer) {
@@ -108,7 +124,8 @@ public class SavedPicturesTest {
         assertEquals("Share 1 pictures using..", chooser.getStringExtra(Intent.EXTRA_TITLE));
         ArrayList<Uri> streams = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
                 .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(files[1].getAbsolutePath(), streams.get(0).getPath());
+        assertEquals("content://shiv.apps.picforwhatsapp.provider/external_files/DP_Images/Photo/b.png",
+                streams.get(0).toString());
 
         menu(activity, R.id.item_selectall);
         menu(activity, R.id.item_delete);
@@ -134,7 +151,7 @@ public class SavedPicturesTest {
         assertFalse(activity.isFinishing());
 
         menu(activity, R.id.item_play);
-        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class, started(activity)).setup().get();
+        ViewImageActivity viewer = start(started(activity));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnStop).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.controlBar).getVisibility());
         viewer.findViewById(R.id.btnStop).performClick();
@@ -204,7 +221,7 @@ public class SavedPicturesTest {
         Files.write(elsewhere.toPath(), new byte[]{1, 2, 3});
         SavedPicturesFragment.pictures.clear();
         SavedPicturesFragment.pictures.add(new ImageItem(elsewhere.getPath(), true));
-        ViewImageActivity viewer = Robolectric.buildActivity(ViewImageActivity.class).setup().get();
+        ViewImageActivity viewer = start(null);
         File saved = new File(Environment.getExternalStorageDirectory(), "DP_Images/Photo/x.png");
 
         Dialog dialog = download(viewer);

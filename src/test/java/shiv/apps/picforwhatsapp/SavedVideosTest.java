@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import shiv.apps.picforwhatsapp.activity.MyDownloadsActivity;
@@ -87,7 +88,7 @@ public class SavedVideosTest {
     }
 
     @Test
-    public void longPressShareAndSelectMultipleThenDeleteTheCheckedAndAll() throws Exception {
+    public void longPressShareAndSelectMultipleThenShareAndDeleteTheCheckedAndAll() throws Exception {
         File[] files = save("video", "a.mp4", "b.mp4", "c.mp4");
         MyDownloadsActivity activity = open().get();
         RecyclerView grid = grid(activity, 1);
@@ -99,7 +100,10 @@ public class SavedVideosTest {
         longPress(grid, 1, 2);
         assertTrue(checksShown(grid));
         menu(activity, R.id.item_share);
-        assertEquals("com.whatsapp", started(activity).getPackage());
+        Intent whatsapp = started(activity);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("[content://shiv.apps.picforwhatsapp.provider/external_files/DP_Images/video/b.mp4]",
+                String.valueOf(whatsapp.getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
 
         grid.getChildAt(0).findViewById(R.id.checkBox1).performClick();
         menu(activity, R.id.item_delete);
@@ -109,6 +113,8 @@ public class SavedVideosTest {
         assertTrue(menuShows(activity, R.id.item_edit));
 
         menu(activity, R.id.item_edit);
+        menu(activity, R.id.item_share);
+        assertEquals("Select atLeast one item to share", ShadowToast.getTextOfLatestToast());
         menu(activity, R.id.item_selectall);
         menu(activity, R.id.item_delete);
         confirm();

@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.provider.DocumentFile;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -218,7 +220,13 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
                 shareIntent.setType("image/jpeg");
                 ArrayList<Uri> imageUris = new ArrayList<>();
                 for (String file : pictures) {
-                    imageUris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(file)).getUri());
+                    // As the single share: a document URI with document-file storage, else the
+                    // "<package>.provider" FileProvider.
+                    if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getActivity()).booleanValue()) {
+                        imageUris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(file)).getUri());
+                    } else {
+                        imageUris.add(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(file)));
+                    }
                 }
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 // The title carries the count. For example, three selections give "Share 3

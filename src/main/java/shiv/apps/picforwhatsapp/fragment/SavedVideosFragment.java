@@ -53,8 +53,8 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     SelectableVideoAdapter adapter;
     Menu optionsMenu;
     /**
-     * Index into videos of the item last tapped or long-pressed. Share, single delete and
-     * refreshSelection all act on it.
+     * Index into videos of the item last tapped or long-pressed. Single delete and
+     * refreshSelection act on it.
      */
     int selectedPosition;
     /**
@@ -222,23 +222,33 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                 adapter.toggleSelectAll();
                 break;
             case R.id.item_share:
-                Uri uri;
-                // On API 21+ with the permission granted, the path is parsed as a URI. Otherwise
-                // it is a file path shared through the "<package>.provider" authority, which must
-                // match the manifest.
-                if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getActivity())) {
-                    DocumentFile _documentFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(videos.get(selectedPosition).path));
-                    uri = _documentFile.getUri();
-                } else {
-                    File vfile = new File(videos.get(selectedPosition).path);
-                    uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", vfile);
+                // Share acts on the multi-selection, as delete does.
+                ArrayList<ImageItem> ticked = adapter.getSelectedItems();
+                if(ticked.size()<1){
+                    Toast.makeText(appContext, "Select atLeast one item to share", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+                ArrayList<Uri> uris = new ArrayList<>();
+                for (ImageItem video : ticked) {
+                    Uri uri;
+                    // On API 21+ with the permission granted, the path is parsed as a URI.
+                    // Otherwise it is a file path shared through the "<package>.provider"
+                    // authority, which must match the manifest.
+                    if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getActivity())) {
+                        DocumentFile _documentFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(video.path));
+                        uri = _documentFile.getUri();
+                    } else {
+                        File vfile = new File(video.path);
+                        uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", vfile);
+                    }
+                    uris.add(uri);
                 }
                 // Create the share intent and start the share activity
-                intent = new Intent(Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("video/*");
                 // The share is addressed to the WhatsApp package only.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 // Lets the receiving app read the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
