@@ -22,14 +22,13 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
 
     @Override
     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-        // Only the success path hides the spinner.
         spinner.setVisibility(View.GONE);
         return false;
     }
 
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        // Nothing is done on error, so the spinner stays visible.
+        spinner.setVisibility(View.GONE);
         return false;
     }
 }

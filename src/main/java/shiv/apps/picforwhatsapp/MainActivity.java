@@ -48,6 +48,7 @@ public class MainActivity extends AppCompatActivity {
     int halfHeight;
     TabLayout tabLayout;
     int backPressCount = 0;
+    long lastBackPress;
     private TabPagerAdapter pagerAdapter;
     private ViewPager viewPager;
 
@@ -149,8 +150,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The counter never resets, so any second back press in this activity's life exits. The
-        // first press shows either the ad dialog or the toast.
+        // A second press within the toast's time exits; a later one counts as a first press again.
+        // The first press shows either the ad dialog or the toast.
+        if (System.currentTimeMillis() - lastBackPress > 3500)
+            backPressCount = 0;
+        lastBackPress = System.currentTimeMillis();
         backPressCount++;
         if (backPressCount == 2)
             super.onBackPressed();
@@ -173,8 +177,7 @@ public class MainActivity extends AppCompatActivity {
                 requestBuilder.fitCenter();
                 requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
                 requestBuilder.crossFade();
-                // The listener hides spin_kit once the image arrives. On failure the spinner stays
-                // visible.
+                // The listener hides spin_kit once the image arrives or fails.
                 requestBuilder.listener(new ImageLoadListener(MainActivity.this, spin_kit));
                 requestBuilder.into(adsImage);
 

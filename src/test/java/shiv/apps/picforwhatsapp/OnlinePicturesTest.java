@@ -150,10 +150,17 @@ public class OnlinePicturesTest {
                 queued.getDestination());
         assertEquals((Integer.parseInt(shown[2]) + 1) + " Download", text(page, R.id.txtdw));
 
+        // The recommended page's own recommendations fail; its pager keeps the row it was opened from.
+        server.stop();
+        server = null;
         cell(row, 1, R.id.imgrecomdp).performClick();
         SingleDPactivity recommended = follow(page, SingleDPactivity.class);
-        assertEquals(1, ((ViewPager) recommended.findViewById(R.id.viewPager)).getCurrentItem());
+        ViewPager pager = recommended.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("14 Download", text(recommended, R.id.txtdw));
+        Waits.until(() -> SingleDPactivity.recommendedList.isEmpty());
+        pager.setCurrentItem(2);
+        assertEquals("6 Download", text(recommended, R.id.txtdw));
         shadowOf(recommended).clickMenuItem(android.R.id.home);
         assertTrue(recommended.isFinishing());
     }

@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,10 +134,14 @@ public class VideoTest {
         return new File(Environment.getExternalStorageDirectory(), "DP_Images/video/" + name);
     }
 
-    private static Intent sharedIntent(SingleVideoActivity page) {
-        Intent chooser = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    /** The share started: to the given app at once, or with none through a chooser. */
+    private static Intent sharedIntent(SingleVideoActivity page, String app) {
+        Intent send = shadowOf(page).getNextStartedActivity();
+        if (app == null) {
+            assertEquals(Intent.ACTION_CHOOSER, send.getAction());
+            send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(app, send.getPackage());
         assertEquals("video/*", send.getType());
         assertEquals("content://shiv.apps.picforwhatsapp.provider/external_files/DP_Images/video/v3.mp4",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
@@ -245,7 +251,23 @@ public class VideoTest {
         DownloadManager.Request request = shadowOf(dm).getRequest(downloadId(page));
         assertEquals("http://127.0.0.1:" + PORT + "/videos/v3.mp4", shadowOf(request).getUri().toString());
         assertEquals(stored("v3.mp4").getPath(), shadowOf(request).getDestination().getPath());
-        assertTrue(get("latestvideolyrical.php?vtype=Y").contains("\"video_link\":\"v3\",\"video_id\":\"203\",\"video_dw\":\"20\""));
+        Waits.until(() -> get("latestvideolyrical.php?vtype=Y").contains("\"video_link\":\"v3\",\"video_id\":\"203\",\"video_dw\":\"20\""));
+    }
+
+    @Test
+    public void downloadQueuesAtOnceWhileTheServerStalls() throws Exception {
+        SingleVideoActivity page = openVideo(1);
+        server.stop();
+        // A server that takes the connection and never answers
+        try (ServerSocket stalled = new ServerSocket(PORT, 5, InetAddress.getLoopbackAddress())) {
+            long start = System.currentTimeMillis();
+            page.findViewById(R.id.btndw).performClick();
+            assertTrue(System.currentTimeMillis() - start < 2000);
+            DownloadManager dm = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(dm).getRequestCount());
+        }
+        Waits.until(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        server = ContentServer.start(PORT);
     }
 
     @Test
@@ -275,7 +297,7 @@ public class VideoTest {
         shadowOf(next.videoView).getOnPreparedListener().onPrepared(null);
         Waits.until(() -> SingleVideoActivity.recommendedVideos.get(3).getVideoId().equals("202"));
         next.findViewById(R.id.btndw).performClick();
-        assertTrue(get("latestvideolyrical.php?vtype=Y").contains("\"video_id\":\"204\",\"video_dw\":\"9\""));
+        Waits.until(() -> get("latestvideolyrical.php?vtype=Y").contains("\"video_id\":\"204\",\"video_dw\":\"9\""));
     }
 
     @Test
@@ -286,9 +308,9 @@ public class VideoTest {
         DownloadManager dm = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
         Dialog sheet = sheet(page);
         sheet.findViewById(R.id.llshare).performClick();
-        assertNull(sharedIntent(page).getPackage());
+        sharedIntent(page, null);
         sheet.findViewById(R.id.btnwhsp).performClick();
-        assertEquals("com.whatsapp", sharedIntent(page).getPackage());
+        sharedIntent(page, "com.whatsapp");
         sheet.findViewById(R.id.lldw).performClick();
         assertEquals("Download Complete.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(dm).getRequestCount());
@@ -313,13 +335,13 @@ public class VideoTest {
         assertNull(shadowOf(page).getNextStartedActivity());
         page.sendBroadcast(done.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId(page)));
         Waits.settle();
-        assertEquals("com.whatsapp", sharedIntent(page).getPackage());
+        sharedIntent(page, "com.whatsapp");
 
         sheet.findViewById(R.id.llshare).performClick();
         assertEquals(2, shadowOf(dm).getRequestCount());
         page.sendBroadcast(done.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId(page)));
         Waits.settle();
-        assertNull(sharedIntent(page).getPackage());
+        sharedIntent(page, null);
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         sheet.findViewById(R.id.btnwhsp).performClick();

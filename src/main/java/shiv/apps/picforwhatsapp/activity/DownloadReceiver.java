@@ -71,9 +71,10 @@ class DownloadReceiver extends BroadcastReceiver { // download listener
                 // Lets the receiving app read the content URI.
                 waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                // A missing target activity is reported with a toast instead of crashing.
+                // Started without a chooser, so a missing target activity throws and is reported
+                // with a toast instead of crashing.
                 try {
-                    activity.startActivity(Intent.createChooser(waIntent, "Share Video"));
+                    activity.startActivity(waIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(activity, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                 }

@@ -63,8 +63,8 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
     String statusId, statusDesc;
     RecyclerView recyclerView;
     /**
-     * This is shared and static. When fromFrag is "recomm", items is this same object, so the
-     * loader's clear-and-refill changes what the pager holds.
+     * This is shared and static. When fromFrag is "recomm", items is a copy of it, so the loader's
+     * clear-and-refill leaves what the pager holds.
      */
     public static ArrayList<String> recommendedList = new ArrayList<>();
     LinearLayoutManager layoutManager;
@@ -106,14 +106,14 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
         // A null fromFrag throws here. An unrecognised value leaves items as the empty field list,
         // which leads to the toast below.
         if (fromFragment.equals("Popular")) {
-            // These assign references to the fragments' static lists, not copies.
+            // These assign references to the fragments' static lists; only "recomm" takes a copy.
             items = TrendingFragment.posts;
         } else if (fromFragment.equals("dpfrag")) {
             items = ListActivity.statusList;
         } else if (fromFragment.equals("giffrag")) {
             items = GifListFragment.statusEntries;
         } else if (fromFragment.equals("recomm")) {
-            items = recommendedList;
+            items = new ArrayList<>(recommendedList);
         }
         if (items.isEmpty() || items.size() == 0) {
             Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ import shiv.apps.picforwhatsapp.model.VideoItem;
 
 /**
  * Plays one video from the list named by the "from" extra, and shares or downloads it. The list is
- * taken by reference, so later changes to the source list show up here.
+ * copied, so later changes to the source list do not show up here.
  */
 public class SingleVideoActivity extends AppCompatActivity {
 
@@ -149,7 +149,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 			Toast.makeText(getApplicationContext(), "Try again later.", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			// permitAll lets the blocking fetchUrl in downloadVideo run on the main thread without
+			// permitAll lets the blocking fetchUrl of the report run on the main thread without
 			// StrictMode rejecting network access.
 			if (android.os.Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -282,8 +282,9 @@ public class SingleVideoActivity extends AppCompatActivity {
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					// Lets the receiving app read the content URI.
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					// Started without a chooser, so a missing app throws and the toast tells of it.
 					try {
-						startActivity(Intent.createChooser(shareIntent, "Share Video"));
+						startActivity(shareIntent);
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(this, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
 					}
@@ -302,17 +303,10 @@ public class SingleVideoActivity extends AppCompatActivity {
 							.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 							.setDestinationUri(Uri.fromFile(new File(directory, fileName)));
 					downloadId = downloadManager.enqueue(request);
-					// After enqueueing, the server is told of the download with a blocking call. A
-					// "0" reply or an IOException only shows a toast; the queued download stays.
-					try {
-						downloadStatus = fetchUrl(UtilityControl.getSharedInstance().decodeValue0()
-								+ "dwvideolyrical.php?vid=" + videos.get(position).getVideoId());
-						if (downloadStatus.equals("0")) {
-							Toast.makeText(this, "Try again later", Toast.LENGTH_SHORT).show();
-						}
-					} catch (IOException e) {
-						Toast.makeText(this, "Try again later", Toast.LENGTH_SHORT).show();
-					}
+					// After enqueueing, the server is told of the download in the background. A "0"
+					// reply or an IOException only shows a toast; the queued download stays.
+					new DownloadCountTask().execute(UtilityControl.getSharedInstance().decodeValue0()
+							+ "dwvideolyrical.php?vid=" + videos.get(position).getVideoId());
 				} catch (IllegalStateException | NullPointerException | ClassCastException e) {
 					Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
 				}
@@ -320,6 +314,27 @@ public class SingleVideoActivity extends AppCompatActivity {
 		}
 	}
 
+
+	/**
+	 * Sends the download count request of args[0] off the main thread, then toasts a failure.
+	 */
+	class DownloadCountTask extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... args) {
+			try {
+				return fetchUrl(args[0]);
+			} catch (IOException e) {
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result == null || result.equals("0")) {
+				Toast.makeText(SingleVideoActivity.this, "Try again later", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 
 	/**
 	 * Loads recommendations from args[0]. doInBackground yields null on any failure, and

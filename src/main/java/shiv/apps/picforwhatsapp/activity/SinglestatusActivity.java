@@ -61,7 +61,7 @@ public class SinglestatusActivity extends AppCompatActivity implements Animation
     Handler handler;
     int currentIndex = 0;
     Runnable slideRunnable;
-    Timer slideTimer = new Timer();
+    Timer slideTimer;
     final long initialDelay = 500;
     final long slideInterval = 3000;
     ImageButton slideButton;
@@ -191,6 +191,16 @@ public class SinglestatusActivity extends AppCompatActivity implements Animation
     public void onAnimationStart(Animation arg0) {
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slideshow ends with the page: its timer thread and the slides already posted.
+        if (slideTimer != null) {
+            slideTimer.cancel();
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -26,9 +26,9 @@ class SlideshowAdvanceTask implements Runnable {
         } else if (!this.timerTask.activity.shuffle) {
             this.timerTask.activity.viewPager.setCurrentItem(current + 1, true);
         } else if (limit > 2) {
-            // nextInt(limit - 1) gives 0 to limit-2, so with 5 images the range is 0–3. With 2 or
-            // fewer images, shuffle leaves the page unchanged.
-            this.timerTask.activity.viewPager.setCurrentItem(this.timerTask.activity.random.nextInt(limit - 1), true);
+            // nextInt(limit) gives 0 to limit-1, the last image included, so the slideshow can end.
+            // With 2 or fewer images, shuffle leaves the page unchanged.
+            this.timerTask.activity.viewPager.setCurrentItem(this.timerTask.activity.random.nextInt(limit), true);
         }
     }
 }

@@ -14,12 +14,14 @@ class SlideshowTimer implements Runnable
     @Override
     public void run() {
 
-        // On the last status the timer and handler callbacks are stopped, yet the position still
-        // advances once more.
+        // On the last status the slideshow stops as a pause does, and the position stays.
         if(activity.startPosition == activity.statusCount-1){
             activity.slideTimer.cancel();
+            activity.slideTimer = new java.util.Timer();
             activity.handler.removeCallbacksAndMessages(null);
             activity.handler.removeCallbacks(this);
+            activity.slideCounter.setText("SlideShow");
+            return;
         }
         activity.startPosition++;
         activity.viewPager.setCurrentItem(activity.startPosition,true);

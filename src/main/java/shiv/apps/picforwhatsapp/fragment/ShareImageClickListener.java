@@ -45,10 +45,10 @@ class ShareImageClickListener implements View.OnClickListener {
             String date = new SimpleDateFormat("yyyyMMddHHmmssSSS\'_status.jpg\'").format(new Date());
             File file = new File(myDir, date);
             try {
-                FileOutputStream out = new FileOutputStream(file);
-                bmOverlay2.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bmOverlay2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                }
                 // Readable by every user, not only the owner, so the receiving app can open it.
                 file.setReadable(true, false);
                 // The FileProvider authority must match the package name plus ".provider" as

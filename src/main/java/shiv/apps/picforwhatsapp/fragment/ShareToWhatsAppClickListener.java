@@ -48,10 +48,10 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
                 String date = new SimpleDateFormat("yyyyMMddHHmmssSSS\'_status.jpg\'").format(new Date());
                 File file = new File(myDir, date);
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    bmOverlay2.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bmOverlay2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    }
                     file.setReadable(true, false);
                     Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
                     Intent shareIntent = new Intent("android.intent.action.SEND");

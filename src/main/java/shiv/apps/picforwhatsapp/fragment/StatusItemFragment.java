@@ -261,11 +261,9 @@ public class StatusItemFragment extends Fragment {
         String name = format.format(new Date());
         File myDir = new File(savePath, name);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(myDir);
+        try (FileOutputStream fos = new FileOutputStream(myDir)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
 
             return true;
         } catch (Exception e) {

@@ -18,6 +18,7 @@ import shiv.apps.picforwhatsapp.adapter.UtilityControl;
  */
 class WallpaperTask extends AsyncTask<Void, Void, Void> {
     final ImageMenuListener menuListener;
+    boolean wallpaperSet;
 
     WallpaperTask(ImageMenuListener imageMenuListener){
         this.menuListener = imageMenuListener;
@@ -33,11 +34,16 @@ class WallpaperTask extends AsyncTask<Void, Void, Void> {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // A picture that can't be read or decoded leaves the wallpaper as it was.
+        if (bitmap == null) {
+            return null;
+        }
         WallpaperManager instance = WallpaperManager.getInstance(this.menuListener.fragment.getActivity());
         try {
             instance.setBitmap(bitmap);
             // The size hint comes from UtilityControl's static screen dimensions.
             instance.suggestDesiredDimensions(UtilityControl.screenWidth, UtilityControl.screenHeight);
+            wallpaperSet = true;
             return null;
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -53,7 +59,7 @@ class WallpaperTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void param) {
-        // Also runs when an IOException was caught above.
-        Toast.makeText(this.menuListener.fragment.getActivity(), "Wallpaper Set", 0).show();
+        // A failure above is told as such.
+        Toast.makeText(this.menuListener.fragment.getActivity(), wallpaperSet ? "Wallpaper Set" : "Try again later", 0).show();
     }
 }
