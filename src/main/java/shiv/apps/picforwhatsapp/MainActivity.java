@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
     //set tab titles
     private void setupTabTitles() {
 
-        // Indexes 0–4 must follow the fragment order in TabPagerAdapter.d and its count of 5.
+        // Indexes 0–4 must follow the fragment order in TabPagerAdapter.getItem and its count of 5.
         tabLayout.getTabAt(0).setText("Popular");
         tabLayout.getTabAt(1).setText("DP");
         tabLayout.getTabAt(2).setText("Gif");
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Must equal the number of cases in d and of titles in setupTabTitles.
+            // Must equal the number of cases in getItem and of titles in setupTabTitles.
             return 5;
         }
     }

@@ -11,7 +11,7 @@ class DownloadOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty value, unlike Share or Whsp, set before saveOrShareVideo runs.
+        // An empty value, unlike Share or Whsp, set before downloadVideo runs.
         this.owner.activity.pendingAction = "";
         this.owner.activity.downloadVideo();
     }

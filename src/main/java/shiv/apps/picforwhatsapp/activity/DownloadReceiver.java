@@ -39,7 +39,7 @@ class DownloadReceiver extends BroadcastReceiver { // download listener
 
                 Uri videoUri;
                 // On Lollipop and later, when the stored permission flag is set, the URI comes
-                // from a.b.g.e.a_2. Otherwise FileProvider is used with the "<package>.provider"
+                // from DocumentFile. Otherwise FileProvider is used with the "<package>.provider"
                 // authority, which must match the declared provider.
                 if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(activity.getApplicationContext())){
                     videoUri = android.support.v4.provider.DocumentFile.fromSingleUri(activity.getApplicationContext(),Uri.parse(activity.fileName)).getUri();

@@ -16,8 +16,8 @@ class FontDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Built fresh on each click, so the highlights start from the current static fontStyle and
-        // fontSize.
+        // Built fresh on each click, so the highlights start from the current static styleMode and
+        // sizeMode.
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.diloug_font);
         Button normalBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnnormal);
@@ -27,7 +27,7 @@ class FontDialogListener implements View.OnClickListener {
         Button smallBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnsmall);
         Button midiumBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnmedium);
         // Highlights the current style with unselectbtnborder. A style other than normal, bold or
-        // italic leaves all three buttons unchanged, and a null fontStyle throws at equals.
+        // italic leaves all three buttons unchanged, and a null styleMode throws at equals.
         if (SinglestatusActivity.styleMode.equals("normal")) {
             normalBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             boldBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));

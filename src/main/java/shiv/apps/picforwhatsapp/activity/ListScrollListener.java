@@ -20,7 +20,7 @@ class ListScrollListener extends RecyclerView.OnScrollListener {
                 this.activity.refreshLayout.setEnabled(false);
             } else {
                 this.activity.refreshLayout.setEnabled(true);
-                // A drag at the top is stopped while refreshLayout.b() holds; any failure is only
+                // A drag at the top is stopped while the layout is refreshing; any failure is only
                 // logged.
                 if (this.activity.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING && this.activity.refreshLayout.isRefreshing()) {
                     this.activity.recyclerView.stopScroll();

@@ -14,7 +14,7 @@ class MoreOptionsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Bottom sheet of actions; each sets pendingAction before saveOrShareVideo reads it.
+        // Bottom sheet of actions; each sets pendingAction before downloadVideo reads it.
         // Tapping llmain clears it and closes the sheet; the other options leave the sheet open.
         Dialog dialog = new Dialog(this.activity, R.style.MaterialDialogSheet);
         dialog.setContentView(R.layout.video_oreoption);

@@ -11,7 +11,7 @@ class ShareOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Must be set before saveOrShareVideo, which reads it.
+        // Must be set before downloadVideo, which reads it.
         this.owner.activity.pendingAction = "Share";
         this.owner.activity.downloadVideo();
     }

@@ -18,7 +18,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     }
     /**
-     * count comes from the caller and is never checked against titles.length, which b indexes
+     * count comes from the caller and is never checked against titles.length, which getPageTitle indexes
      * directly.
      */
     @Override

@@ -47,7 +47,7 @@ public RecommVideoAdapter(ArrayList<VideoItem> items, Context context) {
 
 
 
-	// The download count needs the " Download" suffix because getDownloads() supplies only the
+	// The download count needs the " Download" suffix because getDownloadCount() supplies only the
 	// number.
 	holder.downloadText.setText(items.get(i).getDownloadCount()+" Download");
 

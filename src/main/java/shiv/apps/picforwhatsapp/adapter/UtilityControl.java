@@ -154,7 +154,7 @@ public class UtilityControl extends Application {
     }
 
     public void showInterstitialIfReady() {
-        // Does nothing while interstitialAd is null or b() returns false.
+        // Does nothing while interstitialAd is null or not loaded.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
