@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Runtime requests exist only from API 23. Below that the call is skipped entirely.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This request code must match the check in onRequestPermissionsResult.
             this.requestPermissions(permissions, 11111);
         }
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean isPackageInstalled(String packagename) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             // True whenever getPackageInfo finds the package. Only NameNotFoundException maps to
             // false.
             return true;

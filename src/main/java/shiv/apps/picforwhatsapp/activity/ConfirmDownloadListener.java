@@ -18,7 +18,7 @@ class ConfirmDownloadListener implements View.OnClickListener {
         // The URL is read at click time, so it belongs to the page shown then. The thread pool
         // executor lets this download run alongside other AsyncTasks.
         this.activity.new DownloadTask(this.activity.items.get(this.activity.currentPosition).path).executeOnExecutor(AsyncTask
-                .THREAD_POOL_EXECUTOR, new Void[0]);
+                .THREAD_POOL_EXECUTOR);
         this.dialog.dismiss();
     }
 }

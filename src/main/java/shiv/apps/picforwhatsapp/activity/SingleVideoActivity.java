@@ -252,7 +252,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 				if (pendingAction.equals("Share")) {
 					pendingAction = "";
 					Uri uri;
-					if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getApplicationContext()).booleanValue()) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(getApplicationContext()).booleanValue()) {
 						uri = android.support.v4.provider.DocumentFile.fromSingleUri(getApplicationContext(),
 								Uri.parse(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName)).getUri();
 					} else {
@@ -268,7 +268,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 				} else if (pendingAction.equals("Whsp")) {
 					pendingAction = "";
 					Uri uri;
-					if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getApplicationContext()).booleanValue()) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(getApplicationContext()).booleanValue()) {
 						uri = android.support.v4.provider.DocumentFile.fromSingleUri(getApplicationContext(),
 								Uri.parse(Environment.getExternalStorageDirectory() + "/DP_Images/video/" + fileName)).getUri();
 					} else {

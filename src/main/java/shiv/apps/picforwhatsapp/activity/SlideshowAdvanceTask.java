@@ -1,5 +1,7 @@
 package shiv.apps.picforwhatsapp.activity;
 
+import android.view.View;
+
 /**
  * Advances the ViewImageActivity slideshow by one tick and must run on the UI thread.
  */
@@ -18,11 +20,11 @@ class SlideshowAdvanceTask implements Runnable {
         if (current >= limit - 1) {
             this.timerTask.activity.slideshowTimer.cancel();
             this.timerTask.activity.slideshowTask.cancel();
-            if (this.timerTask.activity.controlBar.getVisibility() != 0) {
+            if (this.timerTask.activity.controlBar.getVisibility() != View.VISIBLE) {
                 this.timerTask.activity.showControls();
             }
-            this.timerTask.activity.startButton.setVisibility(0);
-            this.timerTask.activity.stopButton.setVisibility(8);
+            this.timerTask.activity.startButton.setVisibility(View.VISIBLE);
+            this.timerTask.activity.stopButton.setVisibility(View.GONE);
         } else if (!this.timerTask.activity.shuffle) {
             this.timerTask.activity.viewPager.setCurrentItem(current + 1, true);
         } else if (limit > 2) {

@@ -2,6 +2,7 @@ package shiv.apps.picforwhatsapp.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class WifiSettingsListener implements DialogInterface.OnClickListener {
     final statuslistActivity activity;
@@ -13,6 +14,6 @@ class WifiSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // Opens Wi-Fi settings; nothing reloads on return, as loading runs only from onCreate.
-        this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }

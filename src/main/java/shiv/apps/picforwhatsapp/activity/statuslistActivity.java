@@ -2,6 +2,7 @@ package shiv.apps.picforwhatsapp.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,7 +49,7 @@ public class statuslistActivity extends android.support.v7.app.AppCompatActivity
 
     private boolean isNetworkAvailable() {
         // No active network counts as offline.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return false;
         }
@@ -150,13 +151,12 @@ public class statuslistActivity extends android.support.v7.app.AppCompatActivity
                     try {
                         JSONArray m_jArry = new JSONObject(output).getJSONArray("posts");
                         // Each post needs all four keys. A missing key stops parsing with the
-                        // items read so far and no adapter bound. The char 93 is ']', the
-                        // separator every reader splits on, so a ']' inside a field shifts the
-                        // later indexes.
+                        // items read so far and no adapter bound. ']' is the separator every
+                        // reader splits on, so a ']' inside a field shifts the later indexes.
                         for (int i = 0; i < m_jArry.length(); i++) {
                             JSONObject jo = (JSONObject) m_jArry.get(i);
                             // Each entry is stored as id]description]likes]type.
-                            statuslistActivity.statusItems.add(jo.getString("statusid").toString() + (char) 93 + jo.getString("statusdesc").toString() + (char) 93 + jo.getString("statuslike").toString() + (char) 93 + jo.getString("statustype").toString());
+                            statuslistActivity.statusItems.add(jo.getString("statusid").toString() + ']' + jo.getString("statusdesc").toString() + ']' + jo.getString("statuslike").toString() + ']' + jo.getString("statustype").toString());
                         }
                         // The adapter and click listener are bound only after a full parse.
                         statuslistActivity.this.adapter = new CategoryAdapter(statuslistActivity.this, R.layout.custom_list, statuslistActivity.statusItems);

@@ -43,7 +43,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.catId=catID;
         this.catName=catName;
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
 	}
 

@@ -19,8 +19,7 @@ class ActionClickListener implements View.OnClickListener {
             if (this.fragment.saveStatusImage()) {
                 UtilityControl.getSharedInstance().showInterstitialIfReady();
             } else {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.fragment.getContext(), "Try again later.", 0).show();
+                Toast.makeText(this.fragment.getContext(), "Try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

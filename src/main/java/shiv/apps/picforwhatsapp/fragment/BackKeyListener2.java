@@ -14,9 +14,9 @@ class BackKeyListener2 implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Acts only on ACTION_UP (1) of KEYCODE_BACK (4); the down event and other keys pass
+        // Acts only on ACTION_UP of KEYCODE_BACK; the down event and other keys pass
         // through.
-        if (keyEvent.getAction() != 1 || i != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || i != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // Outside edit mode the key is not consumed, so normal back navigation happens.

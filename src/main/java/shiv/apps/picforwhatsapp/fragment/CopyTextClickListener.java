@@ -2,6 +2,7 @@ package shiv.apps.picforwhatsapp.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
@@ -21,12 +22,12 @@ class CopyTextClickListener implements View.OnClickListener {
             int sdk = Build.VERSION.SDK_INT;
             // ClipData and this ClipboardManager exist from API 11 onward. Older devices copy
             // nothing, with no message.
-            if (sdk >= 11) {
+            if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
                 ClipData clip = ClipData.newPlainText("Copied Text", this.fragment.pendingCaption);
                 if (clip.toString() != "") {
-                    ((ClipboardManager) this.fragment.getActivity().getSystemService("clipboard")).setPrimaryClip(clip);
+                    ((ClipboardManager) this.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
                     Toast.makeText(this.fragment.getContext(), "Text Copied",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         }

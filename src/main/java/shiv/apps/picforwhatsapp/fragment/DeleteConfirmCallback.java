@@ -16,6 +16,6 @@ class DeleteConfirmCallback implements ConfirmDialogHelper.ActionCallback {
         ImageMenuListener imageMenuListener = this.menuListener;
         // The thread-pool executor keeps the delete from queuing behind serial AsyncTasks;
         // position is the one captured when the menu opened.
-        imageMenuListener.fragment.new DeleteSingleTask(imageMenuListener.position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        imageMenuListener.fragment.new DeleteSingleTask(imageMenuListener.position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -93,7 +93,7 @@ public class GifListFragment extends Fragment {
             // catid=11 must match the "11" passed to ImageGridAdapter2.
             statusUrl = UtilityControl.getSharedInstance().decodeValue0() + "statuslist.php?catid=11";
             if (isNetworkAvailable())
-                new FetchStatusesTask().execute(new String[]{statusUrl});
+                new FetchStatusesTask().execute(statusUrl);
             else {
                 // With no network no fetch starts, and this dialog is all that is shown.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());

@@ -27,8 +27,7 @@ class GifScrollListener extends RecyclerView.OnScrollListener {
             } else {
                 this.fragment.swipeRefresh.setEnabled(true);
 
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING.
-                if (this.fragment.recyclerView.getScrollState() == 1) {
+                if (this.fragment.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (this.fragment.swipeRefresh.isRefreshing()) {
                         this.fragment.recyclerView.stopScroll();
                     }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.support.v4.provider.DocumentFile;
+import android.view.View;
 
 import java.io.File;
 
@@ -37,7 +38,7 @@ import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
             case 0:
                 // On API 21+ with document-file storage the stored path is parsed as a URI string;
                 // otherwise it is a file path.
-                if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getActivity()).booleanValue()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(this.fragment.getActivity()).booleanValue()) {
                     imageUri = DocumentFile.fromSingleUri(this.fragment.getActivity(), Uri.parse(SavedPicturesFragment.pictures.get(this.position).path))
                             .getUri();
                 } else {
@@ -45,9 +46,9 @@ import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
                     // declares.
                     imageUri = FileProvider.getUriForFile(this.fragment.getActivity(), this.fragment.getActivity().getPackageName() + ".provider", new File(SavedPicturesFragment.pictures.get(this.position).path));
                 }
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 this.fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                 break;
             case 1:
@@ -56,7 +57,7 @@ import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
                 ConfirmDialogHelper.showConfirmDialog(MyDownloadsActivity.instance, new DeleteConfirmCallback(this));
                 break;
             case 2:
-                new WallpaperTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new WallpaperTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 // Called right after the task is queued, before the wallpaper is actually applied.
                 UtilityControl.getInstance().showInterstitialIfReady();
                 break;
@@ -64,7 +65,7 @@ import shiv.apps.picforwhatsapp.util.ConfirmDialogHelper;
                 this.fragment.optionsMenu.setGroupVisible(R.id.defaultMenu, false);
                 this.fragment.optionsMenu.setGroupVisible(R.id.editedMenu, true);
                 this.fragment.editMode = true;
-                this.fragment.adapter.setCheckVisibility(this.position, 0);
+                this.fragment.adapter.setCheckVisibility(this.position, View.VISIBLE);
                 return;
         }
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.support.v4.provider.DocumentFile;
+import android.view.View;
 
 import java.io.File;
 
@@ -51,7 +52,7 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener {
                 fragment.optionsMenu.setGroupVisible(R.id.defaultMenu, false);
                 fragment.optionsMenu.setGroupVisible(R.id.editedMenu, true);
                 fragment.inSelectionMode = true;
-                fragment.adapter.selectItem(position, 0);
+                fragment.adapter.selectItem(position, View.VISIBLE);
 
                 break;
         }

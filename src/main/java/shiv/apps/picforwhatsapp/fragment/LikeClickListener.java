@@ -32,7 +32,7 @@ class LikeClickListener implements View.OnClickListener {
                 // Only "1" changes local state. "0" shows a toast, and any other reply is ignored.
                 if (this.fragment.pendingStatus.equals("1")) {
                     this.fragment.favoritesStore.removeFavorite(this.fragment.getActivity(), this.fragment.statusEntry.split("]")[1]);
-                    Toast.makeText(this.fragment.getContext(), this.fragment.getActivity().getResources().getString(R.string.remove_like), 0).show();
+                    Toast.makeText(this.fragment.getContext(), this.fragment.getActivity().getResources().getString(R.string.remove_like), Toast.LENGTH_SHORT).show();
                     this.fragment.likeButton.setImageResource(R.drawable.fabline);
                     this.fragment.likeButton.setTag("border");
                     // Field 2 is the like count. For example, "12]Hello]7]text" becomes
@@ -43,14 +43,14 @@ class LikeClickListener implements View.OnClickListener {
                     this.fragment.statusEntry = StatusItemFragment.statusTexts.get(this.fragment.index);
                     SinglestatusActivity.setLikeText(this.fragment.statusEntry.split("]")[2] + " Likes");
                 } else if (this.fragment.pendingStatus.equals("0")) {
-                    Toast.makeText(this.fragment.getActivity(), "Try again later", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "Try again later", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // The query reads likestatus=likes.
                 this.fragment.pendingStatus = this.fragment.downloadText(UtilityControl.getSharedInstance().decodeValue0() + "statuslike.php?statusid=" + this.fragment.statusEntry.split("]")[0] + "&likestatus=" + "lik" + "es&" + "statustype=" + this.fragment.statusEntry.split("]")[3]);
                 if (this.fragment.pendingStatus.equals("1")) {
                     this.fragment.favoritesStore.addFavorite(this.fragment.getActivity(), this.fragment.statusEntry.split("]")[1]);
-                    Toast.makeText(this.fragment.getContext(), this.fragment.getActivity().getResources().getString(R.string.add_like), 0).show();
+                    Toast.makeText(this.fragment.getContext(), this.fragment.getActivity().getResources().getString(R.string.add_like), Toast.LENGTH_SHORT).show();
                     this.fragment.likeButton.setImageResource(R.drawable.fabfill);
                     this.fragment.likeButton.setTag("fill");
                     // Count plus one. For example, "12]Hello]7]text" becomes "12]Hello]8]text".
@@ -58,7 +58,7 @@ class LikeClickListener implements View.OnClickListener {
                     this.fragment.statusEntry = StatusItemFragment.statusTexts.get(this.fragment.index);
                     SinglestatusActivity.setLikeText(this.fragment.statusEntry.split("]")[2] + " Likes");
                 } else if (this.fragment.pendingStatus.equals("0")) {
-                    Toast.makeText(this.fragment.getContext(), "Try again later", 0).show();
+                    Toast.makeText(this.fragment.getContext(), "Try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (IOException e) {

@@ -21,6 +21,6 @@ class ReloadCallback implements ConfirmDialogHelper.ActionCallback {
 
     @Override
     public void onConfirmed() {
-        this.fragment.new DeleteSelectedTask(this.paths).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        this.fragment.new DeleteSelectedTask(this.paths).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -222,7 +222,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
                 for (String file : pictures) {
                     // As the single share: a document URI with document-file storage, else the
                     // "<package>.provider" FileProvider.
-                    if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getActivity()).booleanValue()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(getActivity()).booleanValue()) {
                         imageUris.add(DocumentFile.fromSingleUri(getActivity(), Uri.parse(file)).getUri());
                     } else {
                         imageUris.add(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(file)));

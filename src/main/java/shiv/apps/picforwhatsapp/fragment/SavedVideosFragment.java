@@ -190,7 +190,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                 optionsMenu.setGroupVisible(R.id.defaultMenu, false);
                 optionsMenu.setGroupVisible(R.id.editedMenu, true);
                 inSelectionMode = true;
-                adapter.selectItem(-1, 0);
+                adapter.selectItem(-1, View.VISIBLE);
                 break;
             case R.id.item_play:
                 if(videos.size()<1){
@@ -234,7 +234,7 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                     // On API 21+ with the permission granted, the path is parsed as a URI.
                     // Otherwise it is a file path shared through the "<package>.provider"
                     // authority, which must match the manifest.
-                    if (Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(getActivity())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(getActivity())) {
                         DocumentFile _documentFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(video.path));
                         uri = _documentFile.getUri();
                     } else {

@@ -53,14 +53,14 @@ class ShareImageClickListener implements View.OnClickListener {
                 file.setReadable(true, false);
                 // The FileProvider authority must match the package name plus ".provider" as
                 // declared for the app.
-                Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Uri bmpUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra("android.intent.extra.STREAM", bmpUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 this.fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(this.fragment.getContext(), "Try again later", 0).show();
+                Toast.makeText(this.fragment.getContext(), "Try again later", Toast.LENGTH_SHORT).show();
             }
         }
     }

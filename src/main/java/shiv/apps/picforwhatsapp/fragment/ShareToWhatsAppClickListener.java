@@ -53,20 +53,19 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
                         out.flush();
                     }
                     file.setReadable(true, false);
-                    Uri bmpUri = Build.VERSION.SDK_INT >= 21 && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Uri bmpUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(this.fragment.getContext()).booleanValue() ? DocumentFile.fromSingleUri(this.fragment.getContext(), Uri.fromFile(file)).getUri() : FileProvider.getUriForFile(this.fragment.getContext(), this.fragment.getActivity().getPackageName() + ".provider", file);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     // Restricting the package leaves the chooser with that one target.
                     shareIntent.setPackage("com.whatsapp");
-                    shareIntent.putExtra("android.intent.extra.STREAM", bmpUri);
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, letting the receiver read
-                    // the content URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    // Lets the receiving app read the content URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         this.fragment.startActivity(Intent.createChooser(shareIntent, "Share Image"));
 
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(this.fragment.getContext(), "Whatsapp have not been installed.", 1).show();
+                        Toast.makeText(this.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                     }
                     // Both the success path and the failure path return, so the toast below runs
                     // only when the app is not installed.
@@ -74,11 +73,11 @@ class ShareToWhatsAppClickListener implements View.OnClickListener {
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    Toast.makeText(this.fragment.getContext(), "Try again later", 0).show();
+                    Toast.makeText(this.fragment.getContext(), "Try again later", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
-            Toast.makeText(this.fragment.getContext(), "Whatsapp have not been installed.", 1).show();
+            Toast.makeText(this.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
 
         }
     }

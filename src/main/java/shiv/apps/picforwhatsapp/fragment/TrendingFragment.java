@@ -88,9 +88,9 @@ private boolean isOnline() {
                 topButton = (Button) rootView.findViewById(R.id.btntop);
                 recyclerView.setHasFixedSize(true);
                 gridManager = new GridLayoutManager(getActivity(), 3);
-                // 1 is vertical: a 3-column grid that scrolls down. It is attached only when an
+                // A 3-column grid that scrolls down. It is attached only when an
                 // adapter is set, in shuffleAndShow or after a load.
-                gridManager.setOrientation(1);
+                gridManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                 // Load the banner ad
                 AdView mAdView = (AdView) rootView.findViewById(R.id.adBanner);
@@ -266,8 +266,8 @@ private boolean isOnline() {
             // execute() queues tasks in call order on AsyncTask's default serial executor. These
             // two requests are queued before this task's own, so the update fields are normally
             // filled before the trending result is handled.
-            new UpdateCheckTask().execute(new String[]{UtilityControl.getInstance().decodeValue0() + "updateversion.php?appid=picforwhatsapp"});
-            new AdFetchTask().execute(new String[]{UtilityControl.getInstance().decodeValue0() + "vinayak_ads.php"});
+            new UpdateCheckTask().execute(UtilityControl.getInstance().decodeValue0() + "updateversion.php?appid=picforwhatsapp");
+            new AdFetchTask().execute(UtilityControl.getInstance().decodeValue0() + "vinayak_ads.php");
             super.onPreExecute();
         }
     }

@@ -53,13 +53,12 @@ class WallpaperTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.menuListener.fragment.getActivity(), "Applying...", 0).show();
+        Toast.makeText(this.menuListener.fragment.getActivity(), "Applying...", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onPostExecute(Void param) {
         // A failure above is told as such.
-        Toast.makeText(this.menuListener.fragment.getActivity(), wallpaperSet ? "Wallpaper Set" : "Try again later", 0).show();
+        Toast.makeText(this.menuListener.fragment.getActivity(), wallpaperSet ? "Wallpaper Set" : "Try again later", Toast.LENGTH_SHORT).show();
     }
 }
