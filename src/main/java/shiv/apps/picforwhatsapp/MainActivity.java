@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#000000"));
         }
 
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // setupWithViewPager builds one tab per adapter page, so titles can only be set after it
         // runs.
         tabLayout.setupWithViewPager(viewPager);

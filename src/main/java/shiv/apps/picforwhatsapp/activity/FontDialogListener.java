@@ -20,12 +20,12 @@ class FontDialogListener implements View.OnClickListener {
         // sizeMode.
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.diloug_font);
-        Button normalBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnnormal);
-        Button boldBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnbold);
-        Button italicBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnitalic);
-        Button largeBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnlarge);
-        Button smallBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnsmall);
-        Button midiumBtn = (Button) dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnmedium);
+        Button normalBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnnormal);
+        Button boldBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnbold);
+        Button italicBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnitalic);
+        Button largeBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnlarge);
+        Button smallBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnsmall);
+        Button midiumBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnmedium);
         // Highlights the current style with unselectbtnborder. A style other than normal, bold or
         // italic leaves all three buttons unchanged, and a null styleMode throws at equals.
         if (SinglestatusActivity.styleMode.equals("normal")) {
@@ -68,7 +68,7 @@ class FontDialogListener implements View.OnClickListener {
         smallBtn.setOnClickListener(new SmallSizeListener(this, largeBtn, midiumBtn, smallBtn));
         // Choices above only change the static fields. If the dialog is closed any way other than
         // Done, those fields stay changed but are neither applied nor saved.
-        Button digitBtnOk = (Button) dialog.findViewById(R.id.btndone);
+        Button digitBtnOk = dialog.findViewById(R.id.btndone);
 
         digitBtnOk.setOnClickListener(new FontDoneListener(this, dialog));
         dialog.show();

@@ -85,7 +85,7 @@ public class ListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dplist_layout);
-        AdView adView = (AdView) findViewById(R.id.adBanner);
+        AdView adView = findViewById(R.id.adBanner);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -100,7 +100,7 @@ public class ListActivity extends AppCompatActivity {
         Intent getIntent = getIntent();
         categoryId = getIntent.getStringExtra("catid");
         categoryName = getIntent.getStringExtra("catname");
-        slideShowButton = (Button) findViewById(R.id.btntop);
+        slideShowButton = findViewById(R.id.btntop);
         // Any exception while setting up the action bar, including a null one, is ignored so the
         // rest of onCreate still runs.
         try {
@@ -111,14 +111,14 @@ public class ListActivity extends AppCompatActivity {
         } catch (Exception ex) {
 
         }
-        recyclerView = (RecyclerView) findViewById(R.id.gridview);
+        recyclerView = findViewById(R.id.gridview);
         recyclerView.setHasFixedSize(true);
         // Three columns. GridLayoutManager extends LinearLayoutManager, which is why it fits this
         // field.
         layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipecontainer);
+        refreshLayout = findViewById(R.id.swipecontainer);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         recyclerView.addItemDecoration(new SpacingDecoration(5));
 

@@ -49,7 +49,7 @@ public class MyDownloadsActivity extends android.support.v7.app.AppCompatActivit
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.parseColor("#000000"));
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
         this.toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(this.toolbar);
@@ -59,7 +59,7 @@ public class MyDownloadsActivity extends android.support.v7.app.AppCompatActivit
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.story_back);
         } catch (Exception e) {
         }
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         rateCount = preferences.getInt("rateCount", 0);
         prefsEditor = preferences.edit();
@@ -82,7 +82,7 @@ public class MyDownloadsActivity extends android.support.v7.app.AppCompatActivit
         // One array supplies both the tab labels and the page count, which is 2.
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), tabTitles, tabTitles.length, false);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         try {
             // The position extra picks the starting tab and defaults to 0, PICTURES. Any exception
             // is ignored, and the pager stays on its current page.

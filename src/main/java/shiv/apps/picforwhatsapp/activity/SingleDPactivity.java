@@ -95,15 +95,15 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
         } catch (Exception e) {
 
         }
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        downloadButton = (ImageButton) findViewById(R.id.btndw);
+        recyclerView = findViewById(R.id.recycler_view);
+        downloadButton = findViewById(R.id.btndw);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        titleText = (TextView) findViewById(R.id.txt1);
+        titleText = findViewById(R.id.txt1);
         // A null fromFrag throws here. An unrecognised value leaves items as the empty field list,
         // which leads to the toast below.
         if (fromFragment.equals("Popular")) {
@@ -131,13 +131,13 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
                 StrictMode.setThreadPolicy(policy);
             }
 
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
             imagePagerAdapter = new ImagePagerAdapter(this, items);
             viewPager.setAdapter(imagePagerAdapter);
             // This must run before currentItem is read, so that the count shown matches the
             // starting page.
             viewPager.setCurrentItem(startPosition);
-            downloadText = (TextView) findViewById(R.id.txtdw);
+            downloadText = findViewById(R.id.txtdw);
             // For "12]x.jpg]40", statusId is "12" and the text reads "40 Download". A ']' inside
             // the URL would shift these fields.
             currentItem = items.get(viewPager.getCurrentItem());

@@ -87,12 +87,12 @@ public class SingleVideoActivity extends AppCompatActivity {
 		setContentView(R.layout.single_video_layout);
 
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 
-		moreButton = (ImageButton) findViewById(R.id.btnmore);
+		moreButton = findViewById(R.id.btnmore);
 
 		//setup toolbar
 		try {
@@ -104,9 +104,9 @@ public class SingleVideoActivity extends AppCompatActivity {
             ;
         }
 
-		videoView = (VideoView) findViewById(R.id.coverVideoView);
+		videoView = findViewById(R.id.coverVideoView);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -114,8 +114,8 @@ public class SingleVideoActivity extends AppCompatActivity {
 
 
 
-		titleView = (TextView) findViewById(R.id.titleView);
-		headingView = (TextView) findViewById(R.id.txt1);
+		titleView = findViewById(R.id.titleView);
+		headingView = findViewById(R.id.txt1);
 
 
 		// "sposition" must parse as an integer. A missing extra or an unknown source returns with
@@ -182,7 +182,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 
 			moreButton.setOnClickListener(new MoreOptionsListener(this));
 
-			ImageButton downloadBtn = (ImageButton) findViewById(R.id.btndw);
+			ImageButton downloadBtn = findViewById(R.id.btndw);
 			downloadBtn.setOnClickListener(new ResetClickListener(this));
 
 

@@ -91,17 +91,17 @@ public class SinglestatusActivity extends AppCompatActivity implements Animation
         super.onCreate(savedInstanceState);
         setContentView(R.layout.single_status_layout);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        likeView = (TextView) findViewById(R.id.txtlike);
-        slideCounter = (TextView) findViewById(R.id.txtslide);
+        likeView = findViewById(R.id.txtlike);
+        slideCounter = findViewById(R.id.txtslide);
 
 
-        slideButton = (ImageButton) findViewById(R.id.btn_slide);
-        fontButton = (ImageButton) findViewById(R.id.btn_font);
-        colorButton = (ImageButton) findViewById(R.id.btn_color);
+        slideButton = findViewById(R.id.btn_slide);
+        fontButton = findViewById(R.id.btn_font);
+        colorButton = findViewById(R.id.btn_color);
 
-        AdView mAdView = (AdView) findViewById(R.id.adBanner);
+        AdView mAdView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -67,7 +67,7 @@ public class ViewImageActivity extends AppCompatActivity {
         startButton = findViewById(R.id.btnStart);
         stopButton = findViewById(R.id.btnStop);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new PicturePagerAdapter());
         viewPager.setPageTransformer(false, new FadePageTransformer(this));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

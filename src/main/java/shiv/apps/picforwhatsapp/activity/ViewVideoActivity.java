@@ -60,10 +60,10 @@ public class ViewVideoActivity extends AppCompatActivity {
         seekBarUpdater = new SeekBarUpdater(this);
         hideControlsTask = new HideControlsRunnable(this);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        timeText = (TextView) findViewById(R.id.tvTime);
-        thumbnail = (ImageView) findViewById(R.id.ivThumbnail);
+        videoView = findViewById(R.id.videoView);
+        seekBar = findViewById(R.id.seekBar);
+        timeText = findViewById(R.id.tvTime);
+        thumbnail = findViewById(R.id.ivThumbnail);
         playButton = findViewById(R.id.btnPlay);
 
         Glide.with(this).load(filePath).into(thumbnail);

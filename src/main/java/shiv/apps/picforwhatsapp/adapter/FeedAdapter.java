@@ -131,11 +131,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			super(view);
 
 
-            titleText=(TextView)view.findViewById(R.id.titleTextView);
+            titleText=view.findViewById(R.id.titleTextView);
 
-            downloadText=(TextView)view.findViewById(R.id.titleView);
-            thumbImage = (ImageView) view.findViewById(R.id.thumbImageView);
-            playButton = (ImageView) view.findViewById(R.id.playimg);
+            downloadText=view.findViewById(R.id.titleView);
+            thumbImage = view.findViewById(R.id.thumbImageView);
+            playButton = view.findViewById(R.id.playimg);
             playButton.setClickable(true);
             thumbImage.setClickable(true);
 		}
@@ -151,7 +151,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             super(view);
 
-            adView = (AdView) view.findViewById(R.id.adView);
+            adView = view.findViewById(R.id.adView);
             // The ad is requested once per holder, at creation time.
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

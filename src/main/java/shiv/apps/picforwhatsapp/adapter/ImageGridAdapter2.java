@@ -96,8 +96,8 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         public SpinKitView spinner;
 		public ImageHolder(View view) {
 			super(view);
-            gridImage = (ImageView) view.findViewById(R.id.grid_image);
-            spinner = (SpinKitView) view.findViewById(R.id.spin_kit);
+            gridImage = view.findViewById(R.id.grid_image);
+            spinner = view.findViewById(R.id.spin_kit);
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Example: a 1080 px wide screen gives 360 × 360 px cells.

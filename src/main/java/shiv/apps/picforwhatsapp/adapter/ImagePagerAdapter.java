@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.GifRequestBuilder;
@@ -49,7 +48,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 false);
 
         // Locate the ImageView in grid_item.xml
-        ImageView imageView = (ImageView) itemView
+        ImageView imageView = itemView
                 .findViewById(R.id.grid_image);
 
 
@@ -84,7 +83,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page view from the container
-        container.removeView((LinearLayout) object);
+        container.removeView((View) object);
 
     }
 }

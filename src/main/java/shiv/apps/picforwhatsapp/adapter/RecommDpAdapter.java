@@ -96,9 +96,9 @@ public class RecommDpHolder extends RecyclerView.ViewHolder {
     public TextView downloadText;
     public RecommDpHolder(View view) {
         super(view);
-        image = (ImageView) view.findViewById(R.id.imgrecomdp);
-        spinner = (SpinKitView) view.findViewById(R.id.spin_kit);
-        downloadText=(TextView)view.findViewById(R.id.txtdw);
+        image = view.findViewById(R.id.imgrecomdp);
+        spinner = view.findViewById(R.id.spin_kit);
+        downloadText=view.findViewById(R.id.txtdw);
 
         image.setClickable(true);
     }

@@ -114,12 +114,12 @@ public class RecommVideoHolder extends RecyclerView.ViewHolder {
 		super(view);
 
 
-        titleText=(TextView)view.findViewById(R.id.txttitle);
+        titleText=view.findViewById(R.id.txttitle);
 
-		downloadText=(TextView)view.findViewById(R.id.txtdw);
-		thumbImage = (ImageView) view.findViewById(R.id.thumbImageView);
+		downloadText=view.findViewById(R.id.txtdw);
+		thumbImage = view.findViewById(R.id.thumbImageView);
 
-		playButton = (ImageView) view.findViewById(R.id.playimg);
+		playButton = view.findViewById(R.id.playimg);
 		playButton.setClickable(true);
 
 		thumbImage.setClickable(true);

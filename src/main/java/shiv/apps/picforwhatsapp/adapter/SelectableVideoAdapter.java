@@ -173,11 +173,11 @@ public class SelectableVideoAdapter extends RecyclerView.Adapter<SelectableVideo
 		ToggleButton checkBox;
 		public VideoViewHolder(View view) {
 			super(view);
-			thumbImage = (ImageView) view.findViewById(R.id.ivImage);
+			thumbImage = view.findViewById(R.id.ivImage);
             // The same LayoutParams instance is set on the image, the button and the row, so all
             // of them share one size.
             thumbImage.setLayoutParams(thumbParams);
-		    checkBox = (ToggleButton) view.findViewById(R.id.checkBox1);
+		    checkBox = view.findViewById(R.id.checkBox1);
             checkBox.setLayoutParams(thumbParams);
             checkBox.setOnClickListener(new ItemCheckClickListener(this, SelectableVideoAdapter.this));
             view.setLayoutParams(thumbParams);

@@ -38,12 +38,12 @@ public class CategoryFragment extends Fragment  {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.dp_category, container, false);
 
-            recyclerView = (RecyclerView)rootView.findViewById(R.id.gridView);
+            recyclerView = rootView.findViewById(R.id.gridView);
             recyclerView.setHasFixedSize(true);
             // A span count of 1 makes the grid a single-column list.
             layoutManager = new GridLayoutManager(getActivity(), 1);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-            com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) rootView.findViewById(R.id.adBanner);
+            com.google.android.gms.ads.AdView mAdView = rootView.findViewById(R.id.adBanner);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             adapter = new CategoryGridAdapter(getContext(), categoryNames, categoryIcons, categoryIds);

@@ -48,21 +48,21 @@ public class CategoryListFragment extends Fragment {
             categories.add("9]Good Night");
             categories.add("13]Motivational");
 
-            listView = (ListView) rootView.findViewById(R.id.statuslist);
+            listView = rootView.findViewById(R.id.statuslist);
 
             CategoryAdapter adapter = new CategoryAdapter(getContext(),R.layout.custom_list, categories);
 
             listView.setAdapter(adapter);
             listView.requestLayout();
 
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+            swipeRefresh = rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             // Pull-to-refresh is turned off on this screen, and no refresh listener is set.
             swipeRefresh.setRefreshing(false);
 
             swipeRefresh.setEnabled(false);
 
-            AdView adView = (AdView) rootView.findViewById(R.id.adBanner);
+            AdView adView = rootView.findViewById(R.id.adBanner);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 

@@ -72,11 +72,11 @@ public class GifListFragment extends Fragment {
         if(rootView == null){
             rootView = inflater.inflate(R.layout.dplist_layout, container, false);
 
-            recyclerView = (RecyclerView)rootView.findViewById(R.id.gridview);
+            recyclerView = rootView.findViewById(R.id.gridview);
 
-            topButton = (Button) rootView.findViewById(R.id.btntop);
+            topButton = rootView.findViewById(R.id.btntop);
 
-            com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) rootView.findViewById(R.id.adBanner);
+            com.google.android.gms.ads.AdView mAdView = rootView.findViewById(R.id.adBanner);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -84,7 +84,7 @@ public class GifListFragment extends Fragment {
             layoutManager = new GridLayoutManager(getActivity(), 3);
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+            swipeRefresh = rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
 
             recyclerView.addItemDecoration(new SpacingDecoration(5));

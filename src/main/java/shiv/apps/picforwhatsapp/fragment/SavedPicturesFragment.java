@@ -88,12 +88,12 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
         // The list is static and would otherwise keep entries from an earlier view.
         pictures.clear();
 
-        emptyMessage = (TextView) rootView.findViewById(R.id.tvLoading);
+        emptyMessage = rootView.findViewById(R.id.tvLoading);
 
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new SpacingDecoration(5));
 
         // Runs on the thread pool so the scan does not queue behind other AsyncTasks on the

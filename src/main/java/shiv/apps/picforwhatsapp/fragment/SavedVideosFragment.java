@@ -80,10 +80,10 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_videos, container, false);
 
-        emptyView = (TextView)view.findViewById(R.id.tvLoading);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        emptyView = view.findViewById(R.id.tvLoading);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new SpacingDecoration(5));
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Runs on the thread pool executor, so loading is not queued behind other AsyncTasks on

@@ -91,13 +91,13 @@ public class StatusItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.status_item_viewpager, container, false);
-        cardView = (CardView) v.findViewById(R.id.cardView);
+        cardView = v.findViewById(R.id.cardView);
 
-        downloadButton = (ImageButton) v.findViewById(R.id.btndownload);
-        copyButton = (ImageButton) v.findViewById(R.id.btncopy);
-        likeButton = (ImageButton) v.findViewById(R.id.btnlike);
-        whatsappButton = (ImageButton) v.findViewById(R.id.btnwhsp);
-        shareButton = (ImageButton) v.findViewById(R.id.btnshre);
+        downloadButton = v.findViewById(R.id.btndownload);
+        copyButton = v.findViewById(R.id.btncopy);
+        likeButton = v.findViewById(R.id.btnlike);
+        whatsappButton = v.findViewById(R.id.btnwhsp);
+        shareButton = v.findViewById(R.id.btnshre);
         favoritesStore = new FavoritesStore();
 
         // The maximum elevation is eight times the current elevation; for example, 2dp allows up
@@ -129,7 +129,7 @@ public class StatusItemFragment extends Fragment {
         statusId = statusEntry.split("]")[0];
         index = position;
 
-        titleView = (TextView) v.findViewById(R.id.title);
+        titleView = v.findViewById(R.id.title);
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "shruti.ttf");
         titleView.setTypeface(typeface);
         titleView.setGravity(Gravity.CENTER);

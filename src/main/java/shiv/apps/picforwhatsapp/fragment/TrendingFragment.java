@@ -84,8 +84,8 @@ private boolean isOnline() {
                 // rootView is kept for the fragment's lifetime, so inflation, listeners, the ad
                 // and the first load happen only once; later calls return the same view.
                 rootView = inflater.inflate(R.layout.dplist_layout, container, false);
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.gridview);
-                topButton = (Button) rootView.findViewById(R.id.btntop);
+                recyclerView = rootView.findViewById(R.id.gridview);
+                topButton = rootView.findViewById(R.id.btntop);
                 recyclerView.setHasFixedSize(true);
                 gridManager = new GridLayoutManager(getActivity(), 3);
                 // A 3-column grid that scrolls down. It is attached only when an
@@ -93,11 +93,11 @@ private boolean isOnline() {
                 gridManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                 // Load the banner ad
-                AdView mAdView = (AdView) rootView.findViewById(R.id.adBanner);
+                AdView mAdView = rootView.findViewById(R.id.adBanner);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
 
-                swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+                swipeRefresh = rootView.findViewById(R.id.swipecontainer);
                 swipeRefresh.setColorSchemeResources(R.color.colorAccent);
                 swipeRefresh.setOnRefreshListener(new HomeRefreshListener(this));
 

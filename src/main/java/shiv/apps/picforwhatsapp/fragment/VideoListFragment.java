@@ -67,10 +67,10 @@ public class VideoListFragment extends Fragment {
         // first creation.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_video, container, false);
-            topButton = (Button) rootView.findViewById(R.id.btntop);
+            topButton = rootView.findViewById(R.id.btntop);
             topButton.setVisibility(View.VISIBLE);
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.cardView);
+            recyclerView = rootView.findViewById(R.id.cardView);
             recyclerView.setHasFixedSize(true);
 
             layoutManager = new LinearLayoutManager(getActivity());
@@ -80,7 +80,7 @@ public class VideoListFragment extends Fragment {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipecontainer);
+            swipeRefresh = rootView.findViewById(R.id.swipecontainer);
             swipeRefresh.setColorSchemeResources(R.color.colorAccent);
             swipeRefresh.setOnRefreshListener(new VideoRefreshListener(this));
 

@@ -30,7 +30,7 @@ public class StatusPageHelper implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
         // 0 for the centred page, 1 for a page one width or more away.
         float offset = Math.min(Math.abs(position), 1f);
-        CardView card = (CardView) page.findViewById(R.id.cardView);
+        CardView card = page.findViewById(R.id.cardView);
         if (card == null) return;
         float base = adapter.getAspectRatio();
         card.setCardElevation(base + base * 7 * (1 - offset));
