@@ -219,10 +219,6 @@ public class MainActivity extends AppCompatActivity {
         // Only answers to the request made in requestStoragePermissions are examined.
         if (requestCode == 11111) {
             for (int i = 0; i < grantResults.length; i++) {
-
-                String permission = permissions[i];
-                int grant = grantResults[i];
-
                 // The loop stops at the first denied permission. Nothing else reacts to the
                 // denial.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -243,7 +239,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
 
-            Bundle args = new Bundle();
             switch (position) {
 
                 case 0:

@@ -19,8 +19,7 @@ class FontDoneListener implements View.OnClickListener {
         // listeners. Each is then saved under changestyle and changesize with its own synchronous
         // commit before the dialog closes.
         activity.pagerAdapter.changeTextStyle(SinglestatusActivity.styleMode, activity.getApplicationContext());
-        SinglestatusActivity activity1 = owner.activity;
-        activity1.pagerAdapter.changeTextSize(SinglestatusActivity.sizeMode, activity1.getApplicationContext());
+        activity.pagerAdapter.changeTextSize(SinglestatusActivity.sizeMode, activity.getApplicationContext());
         owner.activity.prefsEditor.putString("changestyle", SinglestatusActivity.styleMode);
         owner.activity.prefsEditor.commit();
         owner.activity.prefsEditor.putString("changesize", SinglestatusActivity.sizeMode);

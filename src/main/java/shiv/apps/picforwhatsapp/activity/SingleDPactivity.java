@@ -228,8 +228,7 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
                         recommendedArray = recommendedList.toArray(new String[recommendedList.size()]);
                         // The adapter is set only when at least one entry exists and the
                         // RecyclerView was found.
-                        boolean flag = (recommendedList.size() > 0) & (recyclerView == null ? false : true);
-                        if (flag) {
+                        if (recommendedList.size() > 0 && recyclerView != null) {
                             titleText.setText("Recommanded for you!!");
                             recyclerView.setAdapter(new RecommDpAdapter(SingleDPactivity.this, recommendedArray, "recomm", categoryName, categoryId));
 
@@ -277,15 +276,12 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
         // The last path segment becomes the file name, so "a/b/c.jpg" gives "c.jpg".
         String fileName1 = sepURL[sepURL.length - 1];
         File f = new File(Environment.getExternalStorageDirectory() + "/DP_Images/Photo/" + fileName1);
-        Toast toast;
         if (f.exists()) {
-            toast = Toast.makeText(this, "Download Completed.", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "Download Completed.", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                String downloadurl = Url;
-                Uri downloadUri = Uri.parse(downloadurl);
+                Uri downloadUri = Uri.parse(Url);
 
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
@@ -299,11 +295,9 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
                         .setDestinationUri(Uri.fromFile(f));
                 mgr.enqueue(request);
             } catch (IllegalStateException e) {
-                toast = Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
             } catch (NullPointerException ex) {
-                toast = Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -378,7 +378,6 @@ public class SingleVideoActivity extends AppCompatActivity {
 					JSONObject object = new JSONObject(result);
 
 					JSONArray jsonData = object.getJSONArray("posts");
-					int j = 0;
 					// Each post needs "video_title", "video_link", "video_id" and "video_dw", and
 					// "video_dw" must be an integer string.
 					for (int i = 0; i < jsonData.length(); i++) {
@@ -401,17 +400,12 @@ public class SingleVideoActivity extends AppCompatActivity {
 						item.setDownloadCount(Integer.parseInt(obj
 								.getString("video_dw")
 								.toString()));
-						// j always equals i here, since every pass adds exactly one item.
-						item.setPosition(j);
+						item.setPosition(i);
 						recommendedVideos.add(item);
-						j++;
 					}
 
-					boolean isRecomm = recommendedVideos.size() > 0;
-					boolean ready = isRecomm & (recyclerView != null);
-
 					// The adapter and heading are set only when at least one item was parsed.
-					if (ready) {
+					if (recommendedVideos.size() > 0 && recyclerView != null) {
 						headingView.setText("Recommanded for you!!");
 						RecommVideoAdapter ra = new RecommVideoAdapter(recommendedVideos, SingleVideoActivity.this);
 						recyclerView.setAdapter(ra);

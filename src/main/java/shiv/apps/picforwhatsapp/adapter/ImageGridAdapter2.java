@@ -48,14 +48,6 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 	}
 
 
-    /**
-     * Returns the position unchanged. This adapter has no extra rows.
-     */
-    private int passThrough(int position)
-    {
-        return position;
-    }
-
 	@Override
 	public int getItemCount() {
 		return items.length;
@@ -65,7 +57,6 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
 		ImageHolder holder = (ImageHolder) viewHolder;
 
-		final int position1 = passThrough(i);
         // Each entry is "]"-separated; the second field is the image URL
         DrawableRequestBuilder request = Glide.with(context).load(items[i].split("]")[1]);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -27,17 +27,12 @@ class ItemCheckClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         adapter.items.get(position).selected = !adapter.items.get(position).selected;
         if (adapter.items.get(position).selected) {
-            SelectableVideoAdapter owner = adapter;
-            owner.selectedCount++;
+            adapter.selectedCount++;
         } else {
-            SelectableVideoAdapter owner = adapter;
-            owner.selectedCount--;
+            adapter.selectedCount--;
         }
-        SelectableVideoAdapter owner = adapter;
         // itemTotal is refreshed only in getItemCount, so it reflects the last count the
         // RecyclerView asked for.
-        boolean allChecked = owner.selectedCount == owner.itemTotal;
-        owner.allSelected = allChecked;
-        return;
+        adapter.allSelected = adapter.selectedCount == adapter.itemTotal;
     }
 }

@@ -39,14 +39,6 @@ public class RecommDpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 
 
-    /**
-     * Returns the position unchanged, with no offset for extra rows.
-     */
-    private int passThrough(int position)
-    {
-        return position;
-    }
-
 	@Override
 	public int getItemCount() {
 		return items.length;
@@ -56,7 +48,6 @@ public class RecommDpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
 		RecommDpHolder recommDpHolder = (RecommDpHolder) holder;
 
-		final int position1 = passThrough(i);
         // An entry with fewer than three "]"-separated fields throws an exception here.
         recommDpHolder.downloadText.setText(items[i].split("]")[2]+" Download");
 

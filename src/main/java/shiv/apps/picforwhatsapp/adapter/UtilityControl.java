@@ -77,17 +77,14 @@ public class UtilityControl extends Application {
     }
 
     public static boolean isPackageInstalled(String packagename) {
-
-        Boolean bv;
         // Needs instance, so a call before onCreate throws NullPointerException.
         PackageManager pm = UtilityControl.getInstance().getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
-            bv = true;
+            return true;
         } catch (PackageManager.NameNotFoundException ex) {
-            bv = false;
+            return false;
         }
-        return bv;
     }
 
     public static void setItemWidth(int value) {

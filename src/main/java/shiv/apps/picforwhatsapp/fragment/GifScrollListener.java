@@ -46,9 +46,9 @@ class GifScrollListener extends RecyclerView.OnScrollListener {
                            int dx, int dy) {
 
         // Returns -1 when no item is fully visible, and that also shows the button.
-        int isAtTop = this.fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
+        int firstVisible = this.fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
 
-        if (isAtTop != 0) {
+        if (firstVisible != 0) {
             this.fragment.topButton.setVisibility(View.VISIBLE);
 
         } else {

@@ -46,9 +46,9 @@ class HomeScrollListener extends RecyclerView.OnScrollListener {
                            int dx, int dy) {
 
         // Returns -1 when no item is fully visible, and that also shows the button.
-        int isAtTop = this.fragment.gridManager.findFirstCompletelyVisibleItemPosition();
+        int firstVisible = this.fragment.gridManager.findFirstCompletelyVisibleItemPosition();
 
-        if (isAtTop != 0) {
+        if (firstVisible != 0) {
             this.fragment.topButton.setVisibility(View.VISIBLE);
 
         } else {

@@ -22,7 +22,6 @@ class LikeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.likeButton.getTag().toString();
         // The favourite state is keyed by the status text (field 1), not by the id.
         boolean isFavorite = this.fragment.isFavorite(this.fragment.statusEntry.split("]")[1]);
         try {

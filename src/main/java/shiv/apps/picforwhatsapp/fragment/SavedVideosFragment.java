@@ -235,11 +235,9 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
                     // Otherwise it is a file path shared through the "<package>.provider"
                     // authority, which must match the manifest.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && UtilityControl.hasPermission(getActivity())) {
-                        DocumentFile _documentFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(video.path));
-                        uri = _documentFile.getUri();
+                        uri = DocumentFile.fromSingleUri(getActivity(), Uri.parse(video.path)).getUri();
                     } else {
-                        File vfile = new File(video.path);
-                        uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", vfile);
+                        uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(video.path));
                     }
                     uris.add(uri);
                 }
@@ -397,10 +395,10 @@ public class SavedVideosFragment extends Fragment implements SelectableVideoAdap
     private void showActionDialog(int position){
         // The order matters: the listener gets the chosen index, 0 Share, 1 Delete, 2 Select
         // Multiple.
-        CharSequence colors[] = new CharSequence[]{"Share","Delete","Select Multiple"};
+        CharSequence[] actions = new CharSequence[]{"Share","Delete","Select Multiple"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Take Action");
-        builder.setItems(colors, new ItemMenuClickListener(this, position));
+        builder.setItems(actions, new ItemMenuClickListener(this, position));
         builder.show();
     }
     @Override

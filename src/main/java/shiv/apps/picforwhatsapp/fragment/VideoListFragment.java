@@ -151,7 +151,7 @@ public class VideoListFragment extends Fragment {
                     // must be a decimal integer string. A missing key stops parsing with a
                     // JSONException; items added up to that point are kept.
                     JSONArray statuses = new JSONObject(output).getJSONArray("posts");
-                    for (int i = 0, count = 0; i < statuses.length(); i++, count++) {
+                    for (int i = 0; i < statuses.length(); i++) {
                         JSONObject status = (JSONObject) statuses.get(i);
                         VideoItem item = new VideoItem();
                         item.setTitle(status.getString("video_title").toString());
@@ -161,9 +161,9 @@ public class VideoListFragment extends Fragment {
                         item.setThumbnailUrl(UtilityControl.getSharedInstance().decodeValue2() + status.getString("video_link") + ".jpg");
                         item.setVideoId(status.getString("video_id"));
                         item.setDownloadCount(Integer.parseInt(status.getString("video_dw").toString()));
-                        // count always equals i, so position is the item's index in the freshly
-                        // parsed list. It keeps that value after shuffling.
-                        item.setPosition(count);
+                        // The position is the item's index in the freshly parsed list. It keeps
+                        // that value after shuffling.
+                        item.setPosition(i);
                         videos.add(item);
                     }
 
