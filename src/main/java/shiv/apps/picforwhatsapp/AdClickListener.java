@@ -9,7 +9,7 @@ import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 /**
  * Click on the custom ad's image in MainActivity.onBackPressed: closes the dialog and opens the
- * store page of the ad's app (configString2).
+ * store page of the ad's app (adPackage).
  */
 class AdClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -23,6 +23,6 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + UtilityControl.configString2)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + UtilityControl.adPackage)));
     }
 }

@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity {
         if (backPressCount == 2)
             super.onBackPressed();
         else {
-            // The dialog appears only when configString1 is non-null and non-empty and the package
-            // named by configString2 is not installed.
-            if (UtilityControl.configString1 != null && !UtilityControl.configString1.isEmpty() &&
-                    !isPackageInstalled(UtilityControl.configString2)) {
+            // The dialog appears only when adPicture is non-null and non-empty and the package
+            // named by adPackage is not installed.
+            if (UtilityControl.adPicture != null && !UtilityControl.adPicture.isEmpty() &&
+                    !isPackageInstalled(UtilityControl.adPackage)) {
                 final Dialog dialog = new Dialog(MainActivity.this,//Context
                         R.style.CustomDialogTheme); // Style
 
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                 final SpinKitView spin_kit = view11.findViewById(R.id.spin_kit);
 
                 //load ad img
-                DrawableRequestBuilder requestBuilder = Glide.with(MainActivity.this).load(UtilityControl.configString1);
+                DrawableRequestBuilder requestBuilder = Glide.with(MainActivity.this).load(UtilityControl.adPicture);
                 requestBuilder.fitCenter();
                 requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
                 requestBuilder.crossFade();

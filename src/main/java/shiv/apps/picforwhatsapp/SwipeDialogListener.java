@@ -10,7 +10,7 @@ import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 /**
  * Completed swipe on the custom ad dialog's button: closes the dialog and opens the store page
- * of the ad's app (configString2).
+ * of the ad's app (adPackage).
  */
 class SwipeDialogListener implements ProSwipeButton.OnSwipeListener {
     final MainActivity activity;
@@ -24,6 +24,6 @@ class SwipeDialogListener implements ProSwipeButton.OnSwipeListener {
     @Override
     public void onSwipeConfirm() {
         dialog.dismiss();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + UtilityControl.configString2)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + UtilityControl.adPackage)));
     }
 }

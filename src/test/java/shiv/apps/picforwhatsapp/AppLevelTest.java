@@ -34,8 +34,8 @@ import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 public class AppLevelTest {
     @Before
     public void clearAd() {
-        UtilityControl.configString1 = null;
-        UtilityControl.configString2 = null;
+        UtilityControl.adPicture = null;
+        UtilityControl.adPackage = null;
     }
 
     @Test
@@ -79,8 +79,8 @@ public class AppLevelTest {
 
     private void backWithAd() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> UtilityControl.configString1 != null);
-        String store = "http://play.google.com/store/apps/details?id=" + UtilityControl.configString2;
+        Waits.until(() -> UtilityControl.adPicture != null);
+        String store = "http://play.google.com/store/apps/details?id=" + UtilityControl.adPackage;
 
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -79,14 +79,14 @@ public class OnlinePicturesTest {
 
     @Test
     public void popularTabFillsFromTrendingPromptsUpdateAndStoresAd() throws Exception {
-        UtilityControl.configString1 = null;
+        UtilityControl.adPicture = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = loadedGrid(main, TrendingFragment.class);
         assertEquals(39, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(BASE + "images/ad1.jpg", UtilityControl.configString1);
-        assertEquals("shiv.apps.sampleadapp", UtilityControl.configString2);
-        assertEquals("Sample App", UtilityControl.configString3);
+        assertEquals(BASE + "images/ad1.jpg", UtilityControl.adPicture);
+        assertEquals("shiv.apps.sampleadapp", UtilityControl.adPackage);
+        assertEquals("Sample App", UtilityControl.adName);
 
         AlertDialog prompt = updatePrompt();
         press(prompt, AlertDialog.BUTTON_POSITIVE);

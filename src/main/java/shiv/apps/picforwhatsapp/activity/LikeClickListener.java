@@ -20,7 +20,7 @@ class LikeClickListener implements View.OnClickListener {
         // Field 1 goes to downloadImage before the server call, so it runs whatever the reply is.
         this.activity.downloadImage(this.activity.currentItem.split("]")[1]);
         try {
-            this.activity.statusDesc = this.activity.fetchUrlContent(UtilityControl.getSharedInstance().decodeValue0() + "dwupdate.php?statusid=" + this.activity.currentItem.split("]")[0]);
+            this.activity.statusDesc = this.activity.fetchUrlContent(UtilityControl.getSharedInstance().getBaseUrl() + "dwupdate.php?statusid=" + this.activity.currentItem.split("]")[0]);
             // Only "1" bumps the stored count at startPosition; "0" shows a toast, and any other
             // reply does nothing. Example: 7]x]4]t becomes 7]x]5, without the fourth field.
             if (this.activity.statusDesc.equals("1")) {

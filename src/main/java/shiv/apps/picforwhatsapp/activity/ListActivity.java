@@ -124,9 +124,9 @@ public class ListActivity extends AppCompatActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         if (isNetworkAvailable()) {
-            // The URL base comes from decodeValue0(), and categoryId is appended as is, without
+            // The URL base comes from getBaseUrl(), and categoryId is appended as is, without
             // encoding.
-            requestUrl = UtilityControl.getSharedInstance().decodeValue0() + "statuslist.php?catid=" + categoryId;
+            requestUrl = UtilityControl.getSharedInstance().getBaseUrl() + "statuslist.php?catid=" + categoryId;
             StatusListTask statusListTask = new StatusListTask();
             statusListTask.execute(requestUrl);
         } else {
@@ -205,10 +205,10 @@ public class ListActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("posts");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                            // Each entry is statusid, then ], then a prefix P from decodeValue1()
+                            // Each entry is statusid, then ], then a prefix P from getImageBaseUrl()
                             // joined to statusdesc, then ], then totaldw. For example, id 12, desc
                             // a.jpg and count 5 give 12]Pa.jpg]5.
-                            statusList.add(jsonObject1.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().decodeValue1() + jsonObject1.getString("statusdesc").toString() + "]" + jsonObject1.getString("totaldw").toString());
+                            statusList.add(jsonObject1.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().getImageBaseUrl() + jsonObject1.getString("statusdesc").toString() + "]" + jsonObject1.getString("totaldw").toString());
                         }
                         statusIds = statusList.toArray(new String[statusList.size()]);
                         statusAdapter = new ImageGridAdapter2(ListActivity.this, statusIds, "dpfrag", categoryName, categoryId);

@@ -22,7 +22,7 @@ class SendReportListener implements View.OnClickListener {
         try {
             // Reports the video at the activity's current position. "1" and "0" each show a toast;
             // any other reply only closes.
-            owner.owner.activity.downloadStatus = owner.owner.activity.fetchUrl(UtilityControl.getSharedInstance().decodeValue0() + "videolyrical_report.php?vid=" + owner.owner.activity.videos.get(owner.owner.activity.position).getVideoId());
+            owner.owner.activity.downloadStatus = owner.owner.activity.fetchUrl(UtilityControl.getSharedInstance().getBaseUrl() + "videolyrical_report.php?vid=" + owner.owner.activity.videos.get(owner.owner.activity.position).getVideoId());
             if (owner.owner.activity.downloadStatus.equals("1")) {
                 Toast.makeText(owner.owner.activity, "Report Submitted Successfully.!!", Toast.LENGTH_LONG).show();
                 this.dialog.dismiss();

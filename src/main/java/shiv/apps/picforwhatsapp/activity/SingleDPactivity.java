@@ -149,7 +149,7 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
             if (isNetworkAvailable() == true) {
                 // Recommendations are requested only when a network is connected. The URL is the
                 // UtilityControl base plus the category id.
-                new RecommendedListLoader().execute(UtilityControl.getSharedInstance().decodeValue0() + "recommstatuslist.php?catid=" + categoryId);
+                new RecommendedListLoader().execute(UtilityControl.getSharedInstance().getBaseUrl() + "recommstatuslist.php?catid=" + categoryId);
             }
             viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
@@ -221,7 +221,7 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
                             // Each entry is rebuilt as id]url]downloads, the format parsed in
                             // onCreate. The statusdesc value follows a prefix from UtilityControl.
                             recommendedList.add(rmJson.getString("statusid").toString() +
-                                    "]" + UtilityControl.getSharedInstance().decodeValue1() +
+                                    "]" + UtilityControl.getSharedInstance().getImageBaseUrl() +
                                     rmJson.getString("statusdesc").toString() +
                                     "]" + rmJson.getString("totaldw").toString());
                         }

@@ -305,7 +305,7 @@ public class SingleVideoActivity extends AppCompatActivity {
 					downloadId = downloadManager.enqueue(request);
 					// After enqueueing, the server is told of the download in the background. A "0"
 					// reply or an IOException only shows a toast; the queued download stays.
-					new DownloadCountTask().execute(UtilityControl.getSharedInstance().decodeValue0()
+					new DownloadCountTask().execute(UtilityControl.getSharedInstance().getBaseUrl()
 							+ "dwvideolyrical.php?vid=" + videos.get(position).getVideoId());
 				} catch (IllegalStateException | NullPointerException | ClassCastException e) {
 					Toast.makeText(this, "Try again later.", Toast.LENGTH_SHORT).show();
@@ -385,12 +385,12 @@ public class SingleVideoActivity extends AppCompatActivity {
 						VideoItem item = new VideoItem();
 						item.setTitle(obj.getString("video_title")
 								.toString());
-						// The URL is the decodeValue2 prefix plus the link plus ".mp4", e.g. link
+						// The URL is the getVideoBaseUrl prefix plus the link plus ".mp4", e.g. link
 						// "x1" gives prefix+"x1.mp4". The thumbnail uses ".jpg".
-						item.setVideoUrl(UtilityControl.getSharedInstance().decodeValue2()
+						item.setVideoUrl(UtilityControl.getSharedInstance().getVideoBaseUrl()
 								+ obj.getString("video_link").toString()
 								+ ".mp4");
-						item.setThumbnailUrl(UtilityControl.getSharedInstance().decodeValue2()
+						item.setThumbnailUrl(UtilityControl.getSharedInstance().getVideoBaseUrl()
 								+ obj.getString("video_link").toString()
 								+ ".jpg");
 						item.setVideoId(obj

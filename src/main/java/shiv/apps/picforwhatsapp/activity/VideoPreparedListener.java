@@ -18,7 +18,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         this.activity.progressDialog.dismiss();
         this.activity.videoView.start();
         if (this.activity.isNetworkAvailable()) {
-            this.activity.new RecommendedVideosTask().execute(UtilityControl.getSharedInstance().decodeValue0() + "recommvideolyrical.php?vtype=Y");
+            this.activity.new RecommendedVideosTask().execute(UtilityControl.getSharedInstance().getBaseUrl() + "recommvideolyrical.php?vtype=Y");
         }
     }
 }

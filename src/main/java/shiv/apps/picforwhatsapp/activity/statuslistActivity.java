@@ -70,7 +70,7 @@ public class statuslistActivity extends android.support.v7.app.AppCompatActivity
         this.categoryId = intent.getStringExtra("catid");
         this.categoryName = intent.getStringExtra("catname");
         // A missing catid extra becomes the text null in this URL.
-        this.url = UtilityControl.getSharedInstance().decodeValue0() + "getstatuslist.php?catid=" + this.categoryId;
+        this.url = UtilityControl.getSharedInstance().getBaseUrl() + "getstatuslist.php?catid=" + this.categoryId;
         AdView adView = findViewById(R.id.adBanner);
         adView.loadAd(new AdRequest.Builder().build());
         // Action bar setup failures are ignored and the screen carries on.

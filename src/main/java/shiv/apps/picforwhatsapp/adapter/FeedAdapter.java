@@ -76,8 +76,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             holder.downloadText.setText(items.get(toDataIndex(i)).getTitle());
 
-            UtilityControl.setItemHeight(UtilityControl.getItemHeight()+1);
-            if(UtilityControl.getItemHeight()==3){UtilityControl.setItemHeight(0);
+            UtilityControl.setVideoBindCount(UtilityControl.getVideoBindCount()+1);
+            if(UtilityControl.getVideoBindCount()==3){UtilityControl.setVideoBindCount(0);
                 UtilityControl.getSharedInstance().showInterstitialIfReady();}
 
             // Listeners get the data index rather than the adapter position, so ad rows do not

@@ -22,9 +22,9 @@ class GridDpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This counter is the same one RecommDpClickListener advances, so clicks in both lists
         // count together.
-        UtilityControl.setItemWidth(UtilityControl.getItemWidth() + 1);
-        if (UtilityControl.getItemWidth() == 3) {
-            UtilityControl.setItemWidth(0);
+        UtilityControl.setDpClickCount(UtilityControl.getDpClickCount() + 1);
+        if (UtilityControl.getDpClickCount() == 3) {
+            UtilityControl.setDpClickCount(0);
             UtilityControl.getSharedInstance().showInterstitialIfReady();
         }
         Intent intent = new Intent(view.getContext(), SingleDPactivity.class);

@@ -21,9 +21,9 @@ class RecommDpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This counter is the same one GridDpClickListener uses.
-        UtilityControl.setItemWidth(UtilityControl.getItemWidth() + 1);
-        if (UtilityControl.getItemWidth() == 3) {
-            UtilityControl.setItemWidth(0);
+        UtilityControl.setDpClickCount(UtilityControl.getDpClickCount() + 1);
+        if (UtilityControl.getDpClickCount() == 3) {
+            UtilityControl.setDpClickCount(0);
             UtilityControl.getSharedInstance().showInterstitialIfReady();
         }
         Intent intent = new Intent(view.getContext(), SingleDPactivity.class);

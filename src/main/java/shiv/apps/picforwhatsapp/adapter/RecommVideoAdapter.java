@@ -53,8 +53,8 @@ public RecommVideoAdapter(ArrayList<VideoItem> items, Context context) {
 
 
 
-		UtilityControl.setItemHeight(UtilityControl.getItemHeight()+1);
-		if(UtilityControl.getItemHeight()==3){UtilityControl.setItemHeight(0);
+		UtilityControl.setVideoBindCount(UtilityControl.getVideoBindCount()+1);
+		if(UtilityControl.getVideoBindCount()==3){UtilityControl.setVideoBindCount(0);
 			UtilityControl.getSharedInstance().showInterstitialIfReady();}
 
 

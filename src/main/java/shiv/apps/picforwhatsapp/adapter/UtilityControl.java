@@ -26,8 +26,8 @@ import shiv.apps.picforwhatsapp.util.ConfigKeyC;
 import shiv.apps.picforwhatsapp.util.ConfigStringHelper;
 
 /**
- * Application subclass holding the shared screen and item sizes, the interstitial ad and the
- * values from the native library.
+ * Application subclass holding the shared screen size, the interstitial ad with its click and
+ * bind counters, the custom ad and the values from the native library.
  */
 public class UtilityControl extends Application {
 
@@ -38,9 +38,9 @@ public class UtilityControl extends Application {
    public List<String> encodedValues = new LinkedList<>(Arrays.asList(stringFromJNI()));
 
 
-    public static int screenWidth, screenHeight, itemWidth, itemHeight;
+    public static int screenWidth, screenHeight, dpClickCount, videoBindCount;
 
-    public static String configString1,configString2,configString3;
+    public static String adPicture,adPackage,adName;
     private static UtilityControl instance;
     private InterstitialAd interstitialAd;
 
@@ -87,20 +87,20 @@ public class UtilityControl extends Application {
         }
     }
 
-    public static void setItemWidth(int value) {
-        itemWidth = value;
+    public static void setDpClickCount(int value) {
+        dpClickCount = value;
     }
 
-    public static int getItemWidth() {
-        return itemWidth;
+    public static int getDpClickCount() {
+        return dpClickCount;
     }
 
-    public static void setItemHeight(int value) {
-        itemHeight = value;
+    public static void setVideoBindCount(int value) {
+        videoBindCount = value;
     }
 
-    public static int getItemHeight(){
-        return itemHeight;
+    public static int getVideoBindCount(){
+        return videoBindCount;
     }
 
     // **************************************** Security Function **************************************  //
@@ -130,14 +130,14 @@ public class UtilityControl extends Application {
         }
     }
 
-    public String decodeValue0(){
+    public String getBaseUrl(){
        // Decodes with the platform default charset.
        return new String(Base64.decode(encodedValues.get(0), Base64.DEFAULT));
     }
-    public String decodeValue1(){
+    public String getImageBaseUrl(){
         return new String(Base64.decode(encodedValues.get(1), Base64.DEFAULT));
     }
-    public String decodeValue2(){
+    public String getVideoBaseUrl(){
         return new String(Base64.decode(encodedValues.get(2), Base64.DEFAULT));
     }
 

@@ -91,7 +91,7 @@ public class GifListFragment extends Fragment {
             swipeRefresh.setOnRefreshListener(new GifListRefreshListener(this));
 
             // catid=11 must match the "11" passed to ImageGridAdapter2.
-            statusUrl = UtilityControl.getSharedInstance().decodeValue0() + "statuslist.php?catid=11";
+            statusUrl = UtilityControl.getSharedInstance().getBaseUrl() + "statuslist.php?catid=11";
             if (isNetworkAvailable())
                 new FetchStatusesTask().execute(statusUrl);
             else {
@@ -176,7 +176,7 @@ public class GifListFragment extends Fragment {
                             // Fields are joined with ']': statusid, media base URL plus
                             // statusdesc, then totaldw. For example, id 7, desc "a.gif" and 120
                             // downloads give "7]" + base + "a.gif]120".
-                            String postString = post.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().decodeValue1() + post.getString("statusdesc").toString() + "]" + post.getString("totaldw").toString();
+                            String postString = post.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().getImageBaseUrl() + post.getString("statusdesc").toString() + "]" + post.getString("totaldw").toString();
 
                             statusEntries.add(postString);
                         }

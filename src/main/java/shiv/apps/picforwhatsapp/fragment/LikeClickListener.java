@@ -27,7 +27,7 @@ class LikeClickListener implements View.OnClickListener {
         try {
             if (isFavorite) {
                 // The query reads likestatus=dislike. Field 3, the status type, is sent as statustype.
-                this.fragment.pendingStatus = this.fragment.downloadText(UtilityControl.getSharedInstance().decodeValue0() + "statuslike.php?statusid=" + this.fragment.statusEntry.split("]")[0] + "&likestatus=" + "disl" + "ike&" + "statustype=" + this.fragment.statusEntry.split("]")[3]);
+                this.fragment.pendingStatus = this.fragment.downloadText(UtilityControl.getSharedInstance().getBaseUrl() + "statuslike.php?statusid=" + this.fragment.statusEntry.split("]")[0] + "&likestatus=" + "disl" + "ike&" + "statustype=" + this.fragment.statusEntry.split("]")[3]);
                 // Only "1" changes local state. "0" shows a toast, and any other reply is ignored.
                 if (this.fragment.pendingStatus.equals("1")) {
                     this.fragment.favoritesStore.removeFavorite(this.fragment.getActivity(), this.fragment.statusEntry.split("]")[1]);
@@ -46,7 +46,7 @@ class LikeClickListener implements View.OnClickListener {
                 }
             } else {
                 // The query reads likestatus=likes.
-                this.fragment.pendingStatus = this.fragment.downloadText(UtilityControl.getSharedInstance().decodeValue0() + "statuslike.php?statusid=" + this.fragment.statusEntry.split("]")[0] + "&likestatus=" + "lik" + "es&" + "statustype=" + this.fragment.statusEntry.split("]")[3]);
+                this.fragment.pendingStatus = this.fragment.downloadText(UtilityControl.getSharedInstance().getBaseUrl() + "statuslike.php?statusid=" + this.fragment.statusEntry.split("]")[0] + "&likestatus=" + "lik" + "es&" + "statustype=" + this.fragment.statusEntry.split("]")[3]);
                 if (this.fragment.pendingStatus.equals("1")) {
                     this.fragment.favoritesStore.addFavorite(this.fragment.getActivity(), this.fragment.statusEntry.split("]")[1]);
                     Toast.makeText(this.fragment.getContext(), this.fragment.getActivity().getResources().getString(R.string.add_like), Toast.LENGTH_SHORT).show();

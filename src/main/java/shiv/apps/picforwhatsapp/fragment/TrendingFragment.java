@@ -106,7 +106,7 @@ private boolean isOnline() {
                 updateAvailable = prefs.getBoolean("updateversiom", false);
                 prefsEditor = prefs.edit();
 
-                trendingUrl = UtilityControl.getInstance().decodeValue0() + "trending.php";
+                trendingUrl = UtilityControl.getInstance().getBaseUrl() + "trending.php";
 
                 // When offline, no load starts and the grid stays empty until one of the dialog
                 // listeners acts.
@@ -209,7 +209,7 @@ private boolean isOnline() {
                             // "]" separates the fields, so no field may contain it. Example:
                             // statusid 12, statusdesc "a.jpg", totaldw 40 gives "12]" +
                             // imageBaseUrl + "a.jpg]40".
-                            posts.add(obj.getString("statusid").toString()+"]"+UtilityControl.getInstance().decodeValue1()+obj.getString
+                            posts.add(obj.getString("statusid").toString()+"]"+UtilityControl.getInstance().getImageBaseUrl()+obj.getString
                                     ("statusdesc").toString()+"]"+obj.getString("totaldw").toString());
                         }
 
@@ -266,8 +266,8 @@ private boolean isOnline() {
             // execute() queues tasks in call order on AsyncTask's default serial executor. These
             // two requests are queued before this task's own, so the update fields are normally
             // filled before the trending result is handled.
-            new UpdateCheckTask().execute(UtilityControl.getInstance().decodeValue0() + "updateversion.php?appid=picforwhatsapp");
-            new AdFetchTask().execute(UtilityControl.getInstance().decodeValue0() + "vinayak_ads.php");
+            new UpdateCheckTask().execute(UtilityControl.getInstance().getBaseUrl() + "updateversion.php?appid=picforwhatsapp");
+            new AdFetchTask().execute(UtilityControl.getInstance().getBaseUrl() + "vinayak_ads.php");
             super.onPreExecute();
         }
     }
@@ -383,9 +383,9 @@ private boolean isOnline() {
 
                             JSONObject obj = (JSONObject) postArray.get(i);
 
-                            UtilityControl.configString1=obj.optString("ad_pic");
-                            UtilityControl.configString2=obj.optString("ad_url");
-                            UtilityControl.configString3=obj.optString("ad_name");
+                            UtilityControl.adPicture=obj.optString("ad_pic");
+                            UtilityControl.adPackage=obj.optString("ad_url");
+                            UtilityControl.adName=obj.optString("ad_name");
                         }
                     } catch (JSONException e) {
                         Log.v("err:", e.getMessage());

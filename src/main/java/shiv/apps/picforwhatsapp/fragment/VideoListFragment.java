@@ -91,7 +91,7 @@ public class VideoListFragment extends Fragment {
             // A fetch happens only if a network is connected at this moment. Otherwise the dialog
             // is shown and nothing is loaded.
             if (isNetworkAvailable()) {
-                new VideoFetchTask().execute(UtilityControl.getSharedInstance().decodeValue0() + "latestvideolyrical.php?vtype=Y");
+                new VideoFetchTask().execute(UtilityControl.getSharedInstance().getBaseUrl() + "latestvideolyrical.php?vtype=Y");
             } else {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 
@@ -157,8 +157,8 @@ public class VideoListFragment extends Fragment {
                         item.setTitle(status.getString("video_title").toString());
                         // Video and thumbnail use the same link stem with a different ending; link
                         // "abc" gives "abc.mp4" and "abc.jpg" after the shared prefix.
-                        item.setVideoUrl(UtilityControl.getSharedInstance().decodeValue2() + status.getString("video_link") + ".mp4");
-                        item.setThumbnailUrl(UtilityControl.getSharedInstance().decodeValue2() + status.getString("video_link") + ".jpg");
+                        item.setVideoUrl(UtilityControl.getSharedInstance().getVideoBaseUrl() + status.getString("video_link") + ".mp4");
+                        item.setThumbnailUrl(UtilityControl.getSharedInstance().getVideoBaseUrl() + status.getString("video_link") + ".jpg");
                         item.setVideoId(status.getString("video_id"));
                         item.setDownloadCount(Integer.parseInt(status.getString("video_dw").toString()));
                         // The position is the item's index in the freshly parsed list. It keeps
