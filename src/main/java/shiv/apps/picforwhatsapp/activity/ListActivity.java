@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shiv.apps.picforwhatsapp.R;
-import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter2;
+import shiv.apps.picforwhatsapp.adapter.DpGridAdapter;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 import shiv.apps.picforwhatsapp.fragment.SpacingDecoration;
 
@@ -55,7 +55,7 @@ public class ListActivity extends AppCompatActivity {
     String[] statusIds;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    ImageGridAdapter2 statusAdapter;
+    DpGridAdapter statusAdapter;
 
     int rateCount;
     int backPressCount = 0;
@@ -163,7 +163,7 @@ public class ListActivity extends AppCompatActivity {
         // the adapter holds the array copy made by toArray and not the list.
         Collections.shuffle(statusList, new Random(System.currentTimeMillis()));
         statusIds = statusList.toArray(new String[statusList.size()]);
-        statusAdapter = new ImageGridAdapter2(ListActivity.this, statusIds, "dpfrag", categoryName, categoryId);
+        statusAdapter = new DpGridAdapter(ListActivity.this, statusIds, "dpfrag", categoryName, categoryId);
         statusAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(statusAdapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -211,7 +211,7 @@ public class ListActivity extends AppCompatActivity {
                             statusList.add(jsonObject1.getString("statusid").toString() + "]" + UtilityControl.getSharedInstance().getImageBaseUrl() + jsonObject1.getString("statusdesc").toString() + "]" + jsonObject1.getString("totaldw").toString());
                         }
                         statusIds = statusList.toArray(new String[statusList.size()]);
-                        statusAdapter = new ImageGridAdapter2(ListActivity.this, statusIds, "dpfrag", categoryName, categoryId);
+                        statusAdapter = new DpGridAdapter(ListActivity.this, statusIds, "dpfrag", categoryName, categoryId);
                         statusAdapter.notifyDataSetChanged();
                         recyclerView.setAdapter(statusAdapter);
                         recyclerView.setLayoutManager(layoutManager);

@@ -19,7 +19,7 @@ class MoreOptionsListener implements View.OnClickListener {
         Dialog dialog = new Dialog(this.activity, R.style.MaterialDialogSheet);
         dialog.setContentView(R.layout.video_oreoption);
         dialog.setCancelable(true);
-        dialog.findViewById(R.id.llmain).setOnClickListener(new ClearTitleDismissListener(this, dialog));
+        dialog.findViewById(R.id.llmain).setOnClickListener(new ClearActionDismissListener(this, dialog));
         dialog.findViewById(R.id.llshare).setOnClickListener(new ShareOptionListener(this));
         dialog.findViewById(R.id.lldw).setOnClickListener(new DownloadOptionListener(this));
         dialog.findViewById(R.id.llreport).setOnClickListener(new ReportOptionListener(this));

@@ -23,7 +23,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The item comes from the pager's current index; position only sets startPosition, which
-        // LikeClickListener writes back to.
+        // DownloadClickListener writes back to.
         this.activity.currentItem = this.activity.items.get(this.activity.viewPager.getCurrentItem());
         this.activity.startPosition = position;
         // Field 2 of id]description]likes]type is the count shown.

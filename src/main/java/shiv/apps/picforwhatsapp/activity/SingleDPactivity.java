@@ -62,7 +62,7 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
     String currentItem;
     String categoryName;
     String categoryId;
-    String statusId, statusDesc;
+    String statusId, downloadStatus;
     RecyclerView recyclerView;
     /**
      * This is shared and static. When fromFrag is "recomm", items is a copy of it, so the loader's
@@ -153,7 +153,7 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
             }
             viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
-            downloadButton.setOnClickListener(new LikeClickListener(this));
+            downloadButton.setOnClickListener(new DownloadClickListener(this));
         }
     }
 

@@ -167,7 +167,7 @@ public class SinglestatusActivity extends AppCompatActivity implements Animation
         viewPager.setCurrentItem(position);
 
 
-        viewPager.addOnPageChangeListener(new PageChangeListener2(this));
+        viewPager.addOnPageChangeListener(new StatusPageChangeListener(this));
 
 
         colorButton.setOnClickListener(new BackgroundDialogListener(this));

@@ -109,7 +109,7 @@ public class ViewVideoActivity extends AppCompatActivity {
         dialog.setContentView(dialogContent);
         ((TextView) dialogContent.findViewById(R.id.tvMessage)).setText("Delete this video?");
         dialogContent.findViewById(R.id.btnYes).setOnClickListener(new DeleteVideoListener(this, dialog));
-        dialogContent.findViewById(R.id.btnNo).setOnClickListener(new DismissDialogListener2(this, dialog));
+        dialogContent.findViewById(R.id.btnNo).setOnClickListener(new DismissDeleteDialogListener(this, dialog));
         dialog.show();
     }
 

@@ -82,8 +82,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Listeners get the data index rather than the adapter position, so ad rows do not
             // shift which item opens.
-            holder.thumbImage.setOnClickListener(new VideoOpenClickListener(this,dataIndex));
-            holder.playButton.setOnClickListener(new VideoOpenClickListenerAlt(this,dataIndex));
+            holder.thumbImage.setOnClickListener(new FeedThumbClickListener(this,dataIndex));
+            holder.playButton.setOnClickListener(new FeedPlayClickListener(this,dataIndex));
 
 
 

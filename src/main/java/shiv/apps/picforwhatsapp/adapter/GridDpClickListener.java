@@ -10,11 +10,11 @@ import shiv.apps.picforwhatsapp.activity.SingleDPactivity;
  * ready.
  */
 class GridDpClickListener implements View.OnClickListener {
-    final ImageGridAdapter2 adapter;
+    final DpGridAdapter adapter;
     final int position;
 
-    GridDpClickListener(ImageGridAdapter2 imageGridAdapter2, int i) {
-        adapter = imageGridAdapter2;
+    GridDpClickListener(DpGridAdapter dpGridAdapter, int i) {
+        adapter = dpGridAdapter;
         position = i;
     }
 

@@ -33,7 +33,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     int checkVisibility = View.GONE;
     int selectedCount;
     int itemCount;
-    RemoveListener removeListener;
+    OpenListener openListener;
     List<ImageItem> items;
     Context context;
     boolean allSelected;
@@ -45,7 +45,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     int [] placeholderColors = {-11266746, -7907259, -7921354, -7925197, -13495754, -9140842, -8895214, -13474408, -12496285, -15259591,
             -11443580, -15580538};
 
-    public interface RemoveListener{ void onRemove(int position); }
+    public interface OpenListener{ void onOpen(int position); }
 
     public ImageGridAdapter(Context context, List<ImageItem> items, boolean useGlide) {
         this.items = items;
@@ -142,8 +142,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     }
 
 
-    public void setRemoveListener(RemoveListener removeListener) {
-        this.removeListener = removeListener;
+    public void setOpenListener(OpenListener openListener) {
+        this.openListener = openListener;
     }
 
     public void setSelectListener(SelectListener selectListener){

@@ -14,7 +14,7 @@ class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Uses the bind-time position. removeListener must be set before the first click.
-        outer.removeListener.onRemove(position);
+        // Uses the bind-time position. openListener must be set before the first click.
+        outer.openListener.onOpen(position);
     }
 }

@@ -20,12 +20,12 @@ import shiv.apps.picforwhatsapp.fragment.StatusItemFragment;
  */
 public class StatusPagerAdapter extends FragmentStatePagerAdapter implements CardProvider {
     private List<StatusItemFragment> fragments;
-    private float aspectRatio;
+    private float baseElevation;
     private int count;
 
-    public StatusPagerAdapter(FragmentManager fm, float aspectRatio, int count) {
+    public StatusPagerAdapter(FragmentManager fm, float baseElevation, int count) {
         super(fm);
-        this.aspectRatio = aspectRatio;
+        this.baseElevation = baseElevation;
         this.count = count;
         fragments = new ArrayList<>();
         for (int i = 0; i < count; i++) {
@@ -59,8 +59,8 @@ public class StatusPagerAdapter extends FragmentStatePagerAdapter implements Car
     }
 
     @Override
-    public float getAspectRatio() {
-        return aspectRatio;
+    public float getBaseElevation() {
+        return baseElevation;
     }
 
     public void changeBackground(String mode, Context context) {

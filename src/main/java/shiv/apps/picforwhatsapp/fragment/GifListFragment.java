@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shiv.apps.picforwhatsapp.R;
-import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter2;
+import shiv.apps.picforwhatsapp.adapter.DpGridAdapter;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 /**
@@ -42,7 +42,7 @@ public class GifListFragment extends Fragment {
     RecyclerView recyclerView;
     View rootView;
     String statusUrl;
-    ImageGridAdapter2 adapter;
+    DpGridAdapter adapter;
     LinearLayoutManager layoutManager;
     String[] statusItems;
     /**
@@ -90,7 +90,7 @@ public class GifListFragment extends Fragment {
             recyclerView.addItemDecoration(new SpacingDecoration(5));
             swipeRefresh.setOnRefreshListener(new GifListRefreshListener(this));
 
-            // catid=11 must match the "11" passed to ImageGridAdapter2.
+            // catid=11 must match the "11" passed to DpGridAdapter.
             statusUrl = UtilityControl.getSharedInstance().getBaseUrl() + "statuslist.php?catid=11";
             if (isNetworkAvailable())
                 new FetchStatusesTask().execute(statusUrl);
@@ -121,7 +121,7 @@ public class GifListFragment extends Fragment {
         Collections.shuffle(GifListFragment.statusEntries, new Random(System.currentTimeMillis()));
         this.statusItems = new String[GifListFragment.statusEntries.size()];
         this.statusItems = GifListFragment.statusEntries.toArray(this.statusItems);
-        adapter = new ImageGridAdapter2(getContext(), statusItems, "giffrag", "Gif", "11");
+        adapter = new DpGridAdapter(getContext(), statusItems, "giffrag", "Gif", "11");
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -185,7 +185,7 @@ public class GifListFragment extends Fragment {
                         statusItems = statusEntries.toArray(statusItems);
 
                         // A new adapter is set only after a successful parse.
-                        adapter = new ImageGridAdapter2(getContext(), statusItems, "giffrag", "Gif", "11");
+                        adapter = new DpGridAdapter(getContext(), statusItems, "giffrag", "Gif", "11");
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutManager(layoutManager);
 

@@ -57,7 +57,7 @@ class ImageScanTask extends AsyncTask<Void, Void, Void> {
         this.fragment.recyclerView.setLayoutManager(gridLayoutManager);
         this.fragment.recyclerView.setHasFixedSize(true);
         this.fragment.recyclerView.setAdapter(this.fragment.adapter);
-        this.fragment.adapter.setRemoveListener(this.fragment);
+        this.fragment.adapter.setOpenListener(this.fragment);
         this.fragment.adapter.setSelectListener(this.fragment);
         this.fragment.updateEmptyView();
         super.onPostExecute(param);

@@ -40,7 +40,7 @@ import shiv.apps.picforwhatsapp.util.ImageItem;
  * Grid of saved pictures. It implements both adapter listeners, and its edit mode swaps the
  * defaultMenu and editedMenu toolbar groups.
  */
-public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.SelectListener, ImageGridAdapter.RemoveListener {
+public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.SelectListener, ImageGridAdapter.OpenListener {
 
     /**
      * Static list shared with other screens. It is emptied on every onCreateView, then refilled by
@@ -75,7 +75,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
     public void onResume() {
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
-        getView().setOnKeyListener(new BackKeyListener2(this));
+        getView().setOnKeyListener(new PicturesBackKeyListener(this));
         super.onResume();
     }
 
@@ -164,7 +164,7 @@ public class SavedPicturesFragment extends Fragment implements ImageGridAdapter.
     }
 
     @Override
-    public void onRemove(int position) {
+    public void onOpen(int position) {
         Intent intent = new Intent(context, ViewImageActivity.class);
         intent.putExtra("position", position);
         startActivity(intent);

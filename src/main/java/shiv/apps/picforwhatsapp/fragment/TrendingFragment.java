@@ -36,14 +36,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shiv.apps.picforwhatsapp.R;
-import shiv.apps.picforwhatsapp.adapter.ImageGridAdapter2;
+import shiv.apps.picforwhatsapp.adapter.DpGridAdapter;
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
 public class TrendingFragment extends Fragment {
 
     RecyclerView recyclerView;
     LinearLayoutManager gridManager;
-    ImageGridAdapter2 adapter;
+    DpGridAdapter adapter;
     /**
      * Static, so every TrendingFragment instance shares one list. Each load clears it, and refresh
      * shuffles it in place. Entries are "statusid]imageUrl]totaldw".
@@ -143,7 +143,7 @@ private boolean isOnline() {
         // new adapter is built.
         this.postArray = TrendingFragment.posts.toArray(new String[TrendingFragment.posts.size()]);
 
-        this.adapter = new ImageGridAdapter2(getContext(), this.postArray, "Popular", "Popular", "1");
+        this.adapter = new DpGridAdapter(getContext(), this.postArray, "Popular", "Popular", "1");
 
         this.recyclerView.setAdapter(TrendingFragment.this.adapter);
         this.recyclerView.setLayoutManager(this.gridManager);
@@ -215,7 +215,7 @@ private boolean isOnline() {
 
                         TrendingFragment.this.postArray = posts.toArray(new String[posts.size()]);
 
-                        TrendingFragment.this.adapter = new ImageGridAdapter2(getContext(), TrendingFragment.this.postArray,
+                        TrendingFragment.this.adapter = new DpGridAdapter(getContext(), TrendingFragment.this.postArray,
                                 "Popular", "Popular", "1");
 
                         TrendingFragment.this.recyclerView.setAdapter(TrendingFragment.this.adapter);

@@ -100,7 +100,7 @@ public class VideoListFragment extends Fragment {
 
                 dialogBuilder.setPositiveButton("YES", new WifiSettingsListener(this));
 
-                dialogBuilder.setNegativeButton("NO", new CancelDialogListener2(this));
+                dialogBuilder.setNegativeButton("NO", new VideoCancelClickListener(this));
 
                 dialogBuilder.show();
             }

@@ -32,7 +32,7 @@ public class StatusPageHelper implements ViewPager.PageTransformer {
         float offset = Math.min(Math.abs(position), 1f);
         CardView card = page.findViewById(R.id.cardView);
         if (card == null) return;
-        float base = adapter.getAspectRatio();
+        float base = adapter.getBaseElevation();
         card.setCardElevation(base + base * 7 * (1 - offset));
         float scale = enabled ? 1 + 0.1f * (1 - offset) : 1;
         card.setScaleX(scale);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes only its own dialog; the activity is left as it was.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class DismissDeleteDialogListener implements View.OnClickListener {
     final ViewVideoActivity activity;
     final Dialog dialog;
 
-    DismissDialogListener2(ViewVideoActivity activity, Dialog dialog) {
+    DismissDeleteDialogListener(ViewVideoActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

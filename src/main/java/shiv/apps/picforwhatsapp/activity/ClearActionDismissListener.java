@@ -3,11 +3,11 @@ package shiv.apps.picforwhatsapp.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class ClearTitleDismissListener implements View.OnClickListener {
+class ClearActionDismissListener implements View.OnClickListener {
     final MoreOptionsListener owner;
     final Dialog dialog;
 
-    ClearTitleDismissListener(MoreOptionsListener owner, Dialog dialog) {
+    ClearActionDismissListener(MoreOptionsListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

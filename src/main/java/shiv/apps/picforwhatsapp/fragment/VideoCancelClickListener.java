@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The "NO" answer of the no-connection dialog; it only closes the dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class VideoCancelClickListener implements DialogInterface.OnClickListener {
     final VideoListFragment videoFragment;
 
-    CancelDialogListener2(VideoListFragment fragment) {
+    VideoCancelClickListener(VideoListFragment fragment) {
         this.videoFragment = fragment;
     }
 

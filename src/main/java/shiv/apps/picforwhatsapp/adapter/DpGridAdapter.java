@@ -22,7 +22,7 @@ import shiv.apps.picforwhatsapp.R;
 /**
  * Grid of images, one per entry. Each entry is a "]"-separated string.
  */
-public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DpGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private Context context;
 	private String[] items;
@@ -36,7 +36,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * fromFragment, catName and catId are only forwarded to SingleDPactivity by the click
      * listener.
      */
-    public ImageGridAdapter2(Context context, String[] items,String fromFragment,String catName,String catID) {
+    public DpGridAdapter(Context context, String[] items,String fromFragment,String catName,String catID) {
 		this.context = context;
 		this.items = items;
         this.fromFragment=fromFragment;

@@ -4,11 +4,11 @@ import android.support.v4.view.ViewPager;
 
 import shiv.apps.picforwhatsapp.adapter.UtilityControl;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener { // updates the like count and shows an interstitial every 12 pages
+class StatusPageChangeListener implements ViewPager.OnPageChangeListener { // updates the like count and shows an interstitial every 12 pages
     final SinglestatusActivity activity;
     Boolean firstScroll;
 
-    PageChangeListener2(SinglestatusActivity singlestatusActivity){
+    StatusPageChangeListener(SinglestatusActivity singlestatusActivity){
         activity=singlestatusActivity;
         firstScroll = true;
     }

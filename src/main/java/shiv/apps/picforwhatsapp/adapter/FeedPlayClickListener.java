@@ -5,12 +5,12 @@ import android.view.View;
 
 import shiv.apps.picforwhatsapp.activity.SingleVideoActivity;
 
-class VideoOpenClickListenerAlt implements View.OnClickListener
+class FeedPlayClickListener implements View.OnClickListener
 {
     final int position;
     final FeedAdapter outer;
 
-    VideoOpenClickListenerAlt(FeedAdapter fa,int p){
+    FeedPlayClickListener(FeedAdapter fa,int p){
         outer=fa;
         position=p;
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import shiv.apps.picforwhatsapp.R;
 
-class BackKeyListener2 implements View.OnKeyListener {
+class PicturesBackKeyListener implements View.OnKeyListener {
     final SavedPicturesFragment fragment;
 
-   BackKeyListener2(SavedPicturesFragment savedPicturesFragment){
+   PicturesBackKeyListener(SavedPicturesFragment savedPicturesFragment){
         this.fragment = savedPicturesFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import shiv.apps.picforwhatsapp.activity.SingleVideoActivity;
 
-class VideoOpenClickListener implements View.OnClickListener {
+class FeedThumbClickListener implements View.OnClickListener {
     final int position;
     final FeedAdapter outer;
-    VideoOpenClickListener(FeedAdapter feedAdapter,int p){
+    FeedThumbClickListener(FeedAdapter feedAdapter,int p){
         outer=feedAdapter;
         position=p;
     }
