@@ -72,14 +72,14 @@ public class MainActivity extends AppCompatActivity {
 
         // mkdirs also creates the parent DP_Images folder. Its result is not checked, so a failure
         // leaves the folder absent without notice.
-        File img = new File(Environment.getExternalStorageDirectory() + "/DP_Images/Photo");
-        if (!img.exists()) {
-            img.mkdirs();
+        File photoFolder = new File(Environment.getExternalStorageDirectory() + "/DP_Images/Photo");
+        if (!photoFolder.exists()) {
+            photoFolder.mkdirs();
         }
         // VideoLoadTask lists this same path, so both strings must stay identical.
-        File img1 = new File(Environment.getExternalStorageDirectory() + "/DP_Images/video");
-        if (!img1.exists()) {
-            img1.mkdirs();
+        File videoFolder = new File(Environment.getExternalStorageDirectory() + "/DP_Images/video");
+        if (!videoFolder.exists()) {
+            videoFolder.mkdirs();
         }
         //init tab
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -166,27 +166,27 @@ public class MainActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(MainActivity.this,//Context
                         R.style.CustomDialogTheme); // Style
 
-                View view11 = getLayoutInflater().inflate(R.layout.ads_dialog, null);
+                View dialogView = getLayoutInflater().inflate(R.layout.ads_dialog, null);
 
-                ImageView adsImage = view11.findViewById(R.id.imgads);
-                ProSwipeButton mBtnGetStarted = view11.findViewById(R.id.awesome_btn);
-                final SpinKitView spin_kit = view11.findViewById(R.id.spin_kit);
+                ImageView adsImage = dialogView.findViewById(R.id.imgads);
+                ProSwipeButton swipeButton = dialogView.findViewById(R.id.awesome_btn);
+                final SpinKitView spinner = dialogView.findViewById(R.id.spin_kit);
 
                 //load ad img
                 DrawableRequestBuilder requestBuilder = Glide.with(MainActivity.this).load(UtilityControl.adPicture);
                 requestBuilder.fitCenter();
                 requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
                 requestBuilder.crossFade();
-                // The listener hides spin_kit once the image arrives or fails.
-                requestBuilder.listener(new ImageLoadListener(MainActivity.this, spin_kit));
+                // The listener hides the spinner once the image arrives or fails.
+                requestBuilder.listener(new ImageLoadListener(MainActivity.this, spinner));
                 requestBuilder.into(adsImage);
 
-                dialog.setContentView(view11);
-                view11.findViewById(R.id.imgads).setOnClickListener(new AdClickListener(MainActivity.this, dialog));
+                dialog.setContentView(dialogView);
+                dialogView.findViewById(R.id.imgads).setOnClickListener(new AdClickListener(MainActivity.this, dialog));
 
                 // Clicking the image and swiping the button each get a listener that holds the
                 // dialog.
-                mBtnGetStarted.setOnSwipeListener(new SwipeDialogListener(MainActivity.this, dialog));
+                swipeButton.setOnSwipeListener(new SwipeDialogListener(MainActivity.this, dialog));
 
                 dialog.show();
 

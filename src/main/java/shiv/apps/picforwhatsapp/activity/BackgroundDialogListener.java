@@ -20,9 +20,9 @@ class BackgroundDialogListener implements View.OnClickListener {
         // moment it opens.
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.diloug_background);
-        Button whiteBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnwhite);
-        Button rndmBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnrandom);
-        Button imgBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnimage);
+        Button whiteBtn = dialog.findViewById(R.id.btnwhite);
+        Button rndmBtn = dialog.findViewById(R.id.btnrandom);
+        Button imgBtn = dialog.findViewById(R.id.btnimage);
         // The button matching the current mode gets unselectbtnborder and the other two get
         // buttonborder. A mode other than white, random or bg leaves all three with their layout
         // backgrounds.

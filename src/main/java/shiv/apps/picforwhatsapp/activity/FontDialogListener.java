@@ -20,12 +20,12 @@ class FontDialogListener implements View.OnClickListener {
         // sizeMode.
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.diloug_font);
-        Button normalBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnnormal);
-        Button boldBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnbold);
-        Button italicBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnitalic);
-        Button largeBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnlarge);
-        Button smallBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnsmall);
-        Button midiumBtn = dialog.findViewById(shiv.apps.picforwhatsapp.R.id.btnmedium);
+        Button normalBtn = dialog.findViewById(R.id.btnnormal);
+        Button boldBtn = dialog.findViewById(R.id.btnbold);
+        Button italicBtn = dialog.findViewById(R.id.btnitalic);
+        Button largeBtn = dialog.findViewById(R.id.btnlarge);
+        Button smallBtn = dialog.findViewById(R.id.btnsmall);
+        Button mediumBtn = dialog.findViewById(R.id.btnmedium);
         // Highlights the current style with unselectbtnborder. A style other than normal, bold or
         // italic leaves all three buttons unchanged, and a null styleMode throws at equals.
         if (SinglestatusActivity.styleMode.equals("normal")) {
@@ -51,26 +51,26 @@ class FontDialogListener implements View.OnClickListener {
         // large, medium, small.
         if (SinglestatusActivity.sizeMode.equals("large")) {
             largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
-            midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            mediumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
         } else if (SinglestatusActivity.sizeMode.equals("medium")) {
             largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-            midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
+            mediumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
             smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
         } else if (SinglestatusActivity.sizeMode.equals("small")) {
             largeBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
-            midiumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
+            mediumBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.buttonborder));
             smallBtn.setBackground(ContextCompat.getDrawable(activity, R.drawable.unselectbtnborder));
         }
 
-        largeBtn.setOnClickListener(new LargeSizeListener(this, largeBtn, midiumBtn, smallBtn));
-        midiumBtn.setOnClickListener(new MediumSizeListener(this, largeBtn, midiumBtn, smallBtn));
-        smallBtn.setOnClickListener(new SmallSizeListener(this, largeBtn, midiumBtn, smallBtn));
+        largeBtn.setOnClickListener(new LargeSizeListener(this, largeBtn, mediumBtn, smallBtn));
+        mediumBtn.setOnClickListener(new MediumSizeListener(this, largeBtn, mediumBtn, smallBtn));
+        smallBtn.setOnClickListener(new SmallSizeListener(this, largeBtn, mediumBtn, smallBtn));
         // Choices above only change the static fields. If the dialog is closed any way other than
         // Done, those fields stay changed but are neither applied nor saved.
-        Button digitBtnOk = dialog.findViewById(R.id.btndone);
+        Button doneBtn = dialog.findViewById(R.id.btndone);
 
-        digitBtnOk.setOnClickListener(new FontDoneListener(this, dialog));
+        doneBtn.setOnClickListener(new FontDoneListener(this, dialog));
         dialog.show();
 
     }

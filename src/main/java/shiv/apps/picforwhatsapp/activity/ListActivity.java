@@ -97,9 +97,9 @@ public class ListActivity extends AppCompatActivity {
             rateCount = 1;
             backPressCount = 2;
         }
-        Intent getIntent = getIntent();
-        categoryId = getIntent.getStringExtra("catid");
-        categoryName = getIntent.getStringExtra("catname");
+        Intent intent = getIntent();
+        categoryId = intent.getStringExtra("catid");
+        categoryName = intent.getStringExtra("catname");
         slideShowButton = findViewById(R.id.btntop);
         // Any exception while setting up the action bar, including a null one, is ignored so the
         // rest of onCreate still runs.

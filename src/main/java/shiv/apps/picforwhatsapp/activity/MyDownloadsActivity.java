@@ -31,8 +31,8 @@ public class MyDownloadsActivity extends android.support.v7.app.AppCompatActivit
     public static MyDownloadsActivity instance;
     boolean paused;
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     int rateCount;
@@ -136,13 +136,13 @@ public class MyDownloadsActivity extends android.support.v7.app.AppCompatActivit
         boolean rated = preferences.getBoolean("isRated", false);
         if (rated) return;
         // A new dialog is built on each call, and both button listeners receive this instance.
-        final android.app.Dialog photoDialog = new android.app.Dialog(this, R.style.CustomDialogTheme);
+        final android.app.Dialog rateDialog = new android.app.Dialog(this, R.style.CustomDialogTheme);
         View dialogContent = getLayoutInflater().inflate(R.layout.rate_dioloug, null);
-        photoDialog.setContentView(dialogContent);
-        dialogContent.findViewById(R.id.rlRate).setOnClickListener(new RateClickListener(this, photoDialog));
+        rateDialog.setContentView(dialogContent);
+        dialogContent.findViewById(R.id.rlRate).setOnClickListener(new RateClickListener(this, rateDialog));
         dialogContent.findViewById(R.id.rlCancel).setOnClickListener(new DismissDownloadDialogListener(this,
-                photoDialog));
-        photoDialog.show();
+                rateDialog));
+        rateDialog.show();
     }
 
     public void onBackPressed() {

@@ -157,9 +157,9 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
         }
     }
 
-    String fetchUrlContent(String urlString1) throws IOException {
+    String fetchUrlContent(String url) throws IOException {
         // Blocks the calling thread until the whole body has been read.
-        return new OkHttpClient().newCall(new Request.Builder().url(urlString1).build()).execute().body().string();
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     private boolean isNetworkAvailable() {
@@ -266,22 +266,22 @@ public class SingleDPactivity extends android.support.v7.app.AppCompatActivity {
      * Saves to DP_Images/Photo on external storage. If a file with the same name already exists,
      * only the completion toast is shown.
      */
-    public void downloadImage(String Url) {
+    public void downloadImage(String url) {
         DownloadManager mgr;
         File createFolder = new File(Environment.getExternalStorageDirectory() + "/DP_Images/Photo");
         if (!createFolder.exists()) {
             createFolder.mkdirs();
         }
-        String[] sepURL = Url.split("/");
+        String[] sepURL = url.split("/");
         // The last path segment becomes the file name, so "a/b/c.jpg" gives "c.jpg".
-        String fileName1 = sepURL[sepURL.length - 1];
-        File f = new File(Environment.getExternalStorageDirectory() + "/DP_Images/Photo/" + fileName1);
+        String fileName = sepURL[sepURL.length - 1];
+        File f = new File(Environment.getExternalStorageDirectory() + "/DP_Images/Photo/" + fileName);
         if (f.exists()) {
             Toast.makeText(this, "Download Completed.", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri downloadUri = Uri.parse(Url);
+                Uri downloadUri = Uri.parse(url);
 
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 

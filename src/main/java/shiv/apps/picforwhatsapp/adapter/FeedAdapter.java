@@ -37,10 +37,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	@Override
 	public int getItemCount() {
-        int lenth=0;
+        int adRows=0;
         // One ad row before each run of up to five videos that follows the first six.
-        if(items.size()>0&&items.size()>6){lenth = (items.size() - 2) / 5;}
-		return items.size()+lenth;
+        if(items.size()>0&&items.size()>6){adRows = (items.size() - 2) / 5;}
+		return items.size()+adRows;
 	}
 
     @Override
@@ -66,15 +66,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             FeedItemHolder holder = (FeedItemHolder)viewHolder;
 
             final int dataIndex = toDataIndex(i);
-            // titleText shows the download count and downloadText shows the title.
-            holder.titleText.setText(items.get(toDataIndex(i)).getDownloadCount()+" Download");
+            holder.countText.setText(items.get(toDataIndex(i)).getDownloadCount()+" Download");
             Picasso.with(MainActivity.instance)
                     .load(items.get(toDataIndex(i)).getThumbnailUrl())
                     .into(holder.thumbImage);
 
 
 
-            holder.downloadText.setText(items.get(toDataIndex(i)).getTitle());
+            holder.titleText.setText(items.get(toDataIndex(i)).getTitle());
 
             UtilityControl.setVideoBindCount(UtilityControl.getVideoBindCount()+1);
             if(UtilityControl.getVideoBindCount()==3){UtilityControl.setVideoBindCount(0);
@@ -121,19 +120,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public class FeedItemHolder extends RecyclerView.ViewHolder {
 
-		public TextView titleText;
+		public TextView countText;
 		public ImageView thumbImage;
         public ImageView playButton;
-        public TextView downloadText;
+        public TextView titleText;
 
 		public FeedItemHolder(View view) {
 
 			super(view);
 
 
-            titleText=view.findViewById(R.id.titleTextView);
+            countText=view.findViewById(R.id.titleTextView);
 
-            downloadText=view.findViewById(R.id.titleView);
+            titleText=view.findViewById(R.id.titleView);
             thumbImage = view.findViewById(R.id.thumbImageView);
             playButton = view.findViewById(R.id.playimg);
             playButton.setClickable(true);
