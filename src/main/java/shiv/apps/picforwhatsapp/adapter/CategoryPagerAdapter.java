@@ -18,8 +18,8 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     }
     /**
-     * count comes from the caller and is never checked against titles.length, which getPageTitle indexes
-     * directly.
+     * count comes from the caller and is never checked against titles.length, which
+     * getPageTitle indexes directly.
      */
     @Override
     public int getCount() {
