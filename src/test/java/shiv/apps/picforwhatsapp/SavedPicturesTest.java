@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shiv.apps.picforwhatsapp.activity.MyDownloadsActivity;
 import shiv.apps.picforwhatsapp.activity.ViewImageActivity;
@@ -182,23 +183,30 @@ public class SavedPicturesTest {
     }
 
     @Test
-    public void shuffleNeverTurnsToTheLastAndKeepsPlaying() throws Exception {
+    public void shuffleCanEndOnTheLastPictureAndStopHaltsIt() throws Exception {
         save("Photo", "1.png", "2.png", "3.png", "4.png", "5.png", "6.png", "7.png", "8.png");
         ViewImageActivity viewer = viewer(6);
+        // With this seed, Random's first two nextInt(8) are 5, then 7: the last picture.
+        ReflectionHelpers.setField(viewer, "random", new Random(4));
         ViewPager pager = viewer.findViewById(R.id.viewPager);
-        List<Integer> turns = new CopyOnWriteArrayList<>();
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                turns.add(position);
-            }
-        });
+        View start = viewer.findViewById(R.id.btnStart);
+        View controls = viewer.findViewById(R.id.controlBar);
         viewer.findViewById(R.id.chkShuffle).performClick();
-        viewer.findViewById(R.id.btnStart).performClick();
-        Waits.until(() -> !turns.isEmpty(), 20);
-        assertTrue(turns.get(0) < 6);
+
+        start.performClick();
+        Waits.until(() -> pager.getCurrentItem() == 5, 20);
         viewer.findViewById(R.id.btnStop).performClick();
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.btnStart).getVisibility());
+        assertEquals(View.VISIBLE, start.getVisibility());
+        Thread.sleep(3500);
+        Waits.settle();
+        assertEquals(5, pager.getCurrentItem());
+
+        start.performClick();
+        Waits.until(() -> pager.getCurrentItem() == 7, 20);
+        Waits.until(() -> start.getVisibility() == View.VISIBLE, 20);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnStop).getVisibility());
+        assertEquals(7, pager.getCurrentItem());
     }
 
     @Test
